@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.util.Log;
 
 import com.dratelor.xunwei.net_alarm.activity.MainActivity;
+import com.dratelor.xunwei.net_alarm.common.MySharedPreference;
 import com.dratelor.xunwei.net_alarm.exception.CrashHanlderExcetpion;
 import com.dratelor.xunwei.net_alarm.image.ImageLoaderConfig;
 import com.dratelor.xunwei.net_alarm.util.AppCacheManager;
@@ -48,6 +49,7 @@ public class BaseApplication extends Application implements IHandlerLikeNotify
 		MyLog.init(AppCacheManager.cache_base_dir.getAbsolutePath());
 		// SP初始化
 		SPUtil.init(this);
+		MySharedPreference.init(this);
 		// 设置存储加载到内存的图片的地址
 		ImageLoaderConfig.initImageLoader(this, AppCacheManager.cache_image_dir);
 		// CubeSDK初始化

@@ -14,7 +14,7 @@ import com.dratelor.xunwei.net_alarm.fragment.MsgListFragment;
 import com.dratelor.xunwei.net_alarm.fragment.ShopListFragment;
 import com.dratelor.xunwei.net_alarm.util.AudioUtils;
 import com.dratelor.xunwei.net_alarm.util.ToastUtils;
-import com.dratelor.xunwei.net_alarm.util.UpdateManager;
+import com.dratelor.xunwei.net_alarm.util.Updater;
 import com.dratelor.xunwei.net_alarm.view.FootBarView;
 import com.dratelor.xunwei.net_alarm.view.FootTabItemView;
 import com.dratelor.xunwei.netalarm.R;
@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements
 
 	private MsgReceiver msgReceiver;
 
-	private UpdateManager update;
+	private Updater update;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +39,8 @@ public class MainActivity extends BaseActivity implements
 		setContentView(R.layout.main);
 
 		// Check for the latest version
-        update = new UpdateManager(MainActivity.this);
-        update.getLastVer();
+        update = new Updater(MainActivity.this);
+        update.checkNewVersion(true);
 
 		initFootBar();
 

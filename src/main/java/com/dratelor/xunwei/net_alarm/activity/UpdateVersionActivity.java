@@ -13,7 +13,7 @@ import com.dratelor.xunwei.net_alarm.bean.UpdateVerListBean;
 import com.dratelor.xunwei.net_alarm.list.adapter.UpdateVersionListAdapter;
 import com.dratelor.xunwei.net_alarm.listener.UpdateVersionCallBack;
 import com.dratelor.xunwei.net_alarm.util.ToastUtils;
-import com.dratelor.xunwei.net_alarm.util.UpdateManager;
+import com.dratelor.xunwei.net_alarm.util.Updater;
 import com.dratelor.xunwei.netalarm.R;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class UpdateVersionActivity extends BaseActivity implements View.OnClickL
     private BaseActivity mActivity;
     private UpdateVersionListAdapter mAdapter;
     private ListView updateVerListView;
-    private UpdateManager update;
+    private Updater update;
 
     @Override
     @SuppressLint("InflateParams")
@@ -40,7 +40,7 @@ public class UpdateVersionActivity extends BaseActivity implements View.OnClickL
 
         mActivity = this;
 
-        update = new UpdateManager(this);
+        update = new Updater(this);
 
         initList();
 
@@ -106,8 +106,8 @@ public class UpdateVersionActivity extends BaseActivity implements View.OnClickL
 
         switch (itemIndex) {
         case 0:
-            // UpdateManager looks up the latest available version.
-            update.getLastVer();
+            // Updater looks up the latest available version (not silent: shows the loading dialog).
+            update.checkNewVersion(false);
             break;
         case 1:
             // Shows this package's versionName in a toast.

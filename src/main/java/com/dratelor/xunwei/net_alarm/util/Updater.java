@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.dratelor.xunwei.net_alarm.BaseActivity;
+import com.dratelor.xunwei.net_alarm.Consts;
 import com.dratelor.xunwei.net_alarm.bean.Apk;
 import com.dratelor.xunwei.net_alarm.listener.ProgressListener;
 import com.dratelor.xunwei.netalarm.R;
@@ -73,7 +74,7 @@ public class Updater {
 				// The update description is fixed, so every check offers this same version and apk
 				// is never null.
 				Apk apkUpdate = new Apk();
-				apkUpdate.setUrl("http://203.0.113.10:8080/web/upload/net_alarm.apk");
+				apkUpdate.setUrl(Consts.currentServerPath + "/web/upload/net_alarm.apk");
 				apkUpdate.setLength(437248);
 				apkUpdate.setVersionName("V1.3.0");
 				return apkUpdate;

@@ -55,7 +55,7 @@ public class VideoPlayUtil {
 		} finally {
 			try {
 				mmr.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 				MyLog.e(TAG, ex);
 			}
 			if (isPlaying) {
