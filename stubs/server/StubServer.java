@@ -46,6 +46,10 @@ public class StubServer implements HttpHandler {
 	private final JSONObject db;
 	/** session token -> user name */
 	private final Map<String, String> sessions = new HashMap<String, String>();
+	/** apis (e.g. "storedata/get_points") that are refused from now on, as a failing back end would */
+	private final java.util.Set<String> refused = new java.util.HashSet<String>();
+	/** commands relayed by push/push_to_device, in order, as "<devId> <method>" */
+	private final List<String> pushed = new ArrayList<String>();
 	/** recording stream token -> {dev_id, filename, frames, started} */
 	private final Map<String, JSONObject> streams = new HashMap<String, JSONObject>();
 
@@ -83,6 +87,16 @@ public class StubServer implements HttpHandler {
 
 	public void stop() {
 		http.stop(0);
+	}
+
+	/** A user's stored record, e.g. the phone_id sent at login (the push address). */
+	public synchronized JSONObject user(String name) {
+		return findUser(name);
+	}
+
+	/** The commands the devices were sent through push/push_to_device, in order, as "<devId> <method>". */
+	public synchronized List<String> pushed() {
+		return new ArrayList<String>(pushed);
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -131,7 +145,15 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
+	/** Makes the given api refuse every later call (errcode 1001), to try the app's error paths. */
+	public synchronized void refuse(String api) {
+		refused.add(api);
+	}
+
 	private Object call(String api, JSONObject req, HttpExchange ex) throws Refused {
+		if (refused.contains(api)) {
+			throw new Refused("1001", "server error");
+		}
 		if (api.equals("userauth/login")) {
 			return login(req);
 		}
@@ -352,12 +374,14 @@ public class StubServer implements HttpHandler {
 		JSONObject r = new JSONObject(true);
 		if ("record".equals(req.getString("videoType"))) {
 			// file is "<dir>/<day>/<name>.mp4" as PlayBackFragment builds it from the filename "<dir>/<name>"
+			// and the chosen day (yyyyMMdd), which must be the recording's day
 			String file = String.valueOf(req.getString("file"));
 			String[] parts = file.split("/");
 			String name = parts[0] + "/" + parts[parts.length - 1].replaceAll("\\.mp4$", "");
 			JSONObject rec = null;
 			for (JSONObject x : recordings(dev)) {
-				if (x.getString("filename").equals(name)) {
+				String day = x.getString("date").replaceAll("\\D", "").substring(0, 8);
+				if (x.getString("filename").equals(name) && parts.length == 3 && parts[1].equals(day)) {
 					rec = x;
 				}
 			}
@@ -465,6 +489,7 @@ public class StubServer implements HttpHandler {
 		if (!online(user, dev, 0)) {
 			throw new Refused("2003", "device is offline");
 		}
+		pushed.add(dev + " " + method);
 		JSONObject result = new JSONObject(true);
 		switch (String.valueOf(method)) {
 		case "ai_get_param":

@@ -26,24 +26,29 @@ public class Jni {
 	private static final int CONNECT_CHANGE = 161, NORMAL_DATA = 162, VOICE = 208, FILE_INFO = 196;
 	private static final String VOICE_OK = "{\"error_code\":0}";
 
-	private static final Handler handler = new Handler(Looper.getMainLooper());
 	private static Object handle;
 	private static Object pushCallback;
+	/** What the player shows: the RTMP address connected (null when shut down) and the last viewport x, y, w, h. */
+	public static String rtmpUrl;
+	public static int[] viewPort;
 
 	public static void init(Object app, int port, String logPath) {
 		handle = app;
 	}
 
 	public static void connectRTMP(int window, String url, Surface surface, boolean b, String s, int timeoutMs) {
+		rtmpUrl = url;
 		notifyApp(CONNECT_CHANGE, window, 161, null);
 		notifyApp(NORMAL_DATA, window, 0, null);
 	}
 
 	public static void shutdownRTMP(int window) {
+		rtmpUrl = null;
 		notifyApp(CONNECT_CHANGE, window, -3, null);
 	}
 
 	public static void setViewPort(int window, int x, int y, int w, int h) {
+		viewPort = new int[] { x, y, w, h };
 	}
 
 	/** Writes a small placeholder file at path. */
@@ -76,10 +81,11 @@ public class Jni {
 		}
 	}
 
-	/** Reports call started (arg2 1) and channel built (arg2 2). */
+	/** Reports call started (arg2 1), channel built (arg2 2) and, as sending begins with the call, send start (arg2 3). */
 	public static void voiceStart(String ip, int port, String s, String devId) {
 		notifyApp(VOICE, 0, 1, VOICE_OK);
 		notifyApp(VOICE, 0, 2, VOICE_OK);
+		notifyApp(VOICE, 0, 3, VOICE_OK);
 	}
 
 	public static void voiceSendStartCMD() {
@@ -117,7 +123,7 @@ public class Jni {
 	public static void start(byte type, int i, String deviceId, String path) {
 		final Object callback = pushCallback;
 		final String token = UUID.nameUUIDFromBytes(String.valueOf(deviceId).getBytes()).toString().replace("-", "");
-		handler.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (callback instanceof WakeLockService) {
@@ -129,7 +135,7 @@ public class Jni {
 
 	private static void notifyApp(final int what, final int arg1, final int arg2, final Object obj) {
 		final Object app = handle;
-		handler.post(new Runnable() {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
 				if (app instanceof BaseApplication) {

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dratelor.xunwei.net_alarm.activity.LoginActivity;
 import com.dratelor.xunwei.net_alarm.activity.MainActivity;
@@ -22,9 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 
 import server.StubServer;
 
@@ -36,11 +40,17 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// Each login starts the shop list's 10 s loading timer (MainFrameTask) on AsyncTask's serial queue,
+		// which outlives the test: later tests' tasks would queue behind all of them.
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newCachedThreadPool());
 		server = StubServer.start(0);
 		Consts.currentServerPath = "http://127.0.0.1:" + server.getPort();
 		tmpData.getInstance().clearALl();
 		tmpData.getInstance().setLoginFlag(false);
 		tmpData.getInstance().setLogoutFlag(false);
+		// the app's preference holders are static and outlive the test's application: start empty
+		com.dratelor.xunwei.net_alarm.util.SPUtil.clear();
+		com.dratelor.xunwei.net_alarm.common.MySharedPreference.clearAll();
 	}
 
 	@After
@@ -103,6 +113,15 @@ public abstract class AppTestBase {
 		MainActivity activity = start(MainActivity.class, main);
 		assertNotNull(activity);
 		return activity;
+	}
+
+	/** Logs in as test, opens the More tab and taps its row (0 报警设置, 1 我的照片); returns the screen started. */
+	protected <T extends Activity> T openFromMore(int row, Class<T> cls) {
+		MainActivity main = login("test", "123456");
+		((ViewGroup) main.findViewById(R.id.foot_bar_view)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) main.findViewById(R.id.more_listView)).getChildAt(row).performClick();
+		return start(cls, waitStarted(cls));
 	}
 
 	protected static void click(Activity a, int id) {

@@ -485,9 +485,6 @@ public class NVRPlayBackPlayActivity extends BaseActivity implements
 					public void onSuccess(IRequest<?> request,
 							ResultPushToDevice t) {
 
-						ToastUtils.show(
-								NVRPlayBackPlayActivity.this,
-								"获取回放列表失败");
 					}
 
 					@Override

@@ -168,6 +168,11 @@ public class MyPhotoFragment extends DialogFragment implements
 		}
 
 		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
 			ImageView view = new ImageView(mContext);
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(

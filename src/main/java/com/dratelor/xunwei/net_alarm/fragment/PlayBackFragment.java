@@ -57,22 +57,23 @@ implements PlayBackListItemClickListener{
     private ListView playBackList;
     private PlayBackListAdapter adapter;
     
-    private static BaseActivity mContext;
-    private static Camera camera;
+    private BaseActivity mContext;
+    private Camera camera;
     
     /**
-     * Context and camera are static, so every instance uses the values from the latest call.
+     * Each instance keeps the camera it was made for in its arguments, and its activity as context.
      */
     public static PlayBackFragment newInstance(BaseActivity context, Camera c) {
     	PlayBackFragment fragment = new PlayBackFragment();
-    	mContext = context;
-    	camera = c;
+    	Bundle args = new Bundle();
+    	args.putSerializable("camera", c);
+    	fragment.setArguments(args);
     	
     	// Builds the device id 20 times, space-separated, then drops the trailing space. Id "A1"
     	// gives 20×2 + 19 = 59 characters.
     	StringBuilder builder = new StringBuilder();
     	for (int i = 0; i < 20; i++) {
-    		builder.append(camera.getDev_id()).append(" ");
+    		builder.append(c.getDev_id()).append(" ");
     	}
     	builder.deleteCharAt(builder.length() - 1);
     	fragment.mContent = builder.toString();
@@ -82,6 +83,8 @@ implements PlayBackListItemClickListener{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = (BaseActivity) getActivity();
+        camera = (Camera) getArguments().getSerializable("camera");
 
         // A saved value replaces the one set in newInstance.
         if ((savedInstanceState != null) && savedInstanceState.containsKey(KEY_CONTENT)) {
@@ -235,11 +238,11 @@ implements PlayBackListItemClickListener{
     
     /**
      * The name must contain at least one "/", otherwise tmp[1] throws. "ch1/rec" becomes
-     * "ch1/20151125/rec.mp4", and any parts after the second are dropped.
+     * "ch1/<chosen day>/rec.mp4", and any parts after the second are dropped.
      */
     private String getFileName(String name){
     	String[] tmp = name.split("/");
-    	String filename = new StringBuilder().append(tmp[0]).append("/").append("20151125")
+    	String filename = new StringBuilder().append(tmp[0]).append("/").append(calendarData.getInstance().getDate())
     			.append("/").append(tmp[1]).append(".mp4").toString();
     	return filename;
     }

@@ -139,10 +139,6 @@ public class SystemMsgListFragment extends BaseFragment implements
 			@Override
 			protected void onPostExecute(Page<SysMsg> result) {
 				super.onPostExecute(result);
-				// mList is replaced by the latest page, so itemClickCallBack positions index into
-				// that page.
-				mList = result.getList();
-				tmpData.getInstance().setSysMsgList(mList);
 				// Rows with the same id are treated as the same message when merging.
 				mAdapter.accumulate(result.getList(),
 						new MergeUtil.Equable<SysMsg>() {
@@ -152,6 +148,10 @@ public class SystemMsgListFragment extends BaseFragment implements
 								return t1.getId() == t2.getId();
 							}
 						});
+				// mList is the merged list the adapter shows, so itemClickCallBack and the row
+				// holders index into the rows on screen.
+				mList = mAdapter.getDataList();
+				tmpData.getInstance().setSysMsgList(mList);
 				// More is loadable only while the stored total exceeds the rows shown. For
 				// example, total 25 with 10 shown enables load-more.
 				resetListView(true, result.getTotalCount() > mAdapter.getCount());

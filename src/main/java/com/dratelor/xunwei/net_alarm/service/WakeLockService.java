@@ -546,6 +546,7 @@ public class WakeLockService extends Service{
 	// 判断某个界面是否在前台  
 	private boolean isRunningForeground() {  
 		ActivityManager am = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+		if (am.getRunningTasks(1).isEmpty()) return false; // the app has no task, e.g. the service started on boot
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;  
 		String currentPackageName = cn.getPackageName();  
 		if(!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(getPackageName())) {  

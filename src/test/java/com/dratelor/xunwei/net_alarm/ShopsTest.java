@@ -1,0 +1,224 @@
+package com.dratelor.xunwei.net_alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.dratelor.xunwei.net_alarm.activity.CameraSettingActivity;
+import com.dratelor.xunwei.net_alarm.activity.MainActivity;
+import com.dratelor.xunwei.net_alarm.activity.ShopDetailActivity;
+import com.dratelor.xunwei.net_alarm.fragment.MoreFragment;
+import com.dratelor.xunwei.net_alarm.fragment.MsgListFragment;
+import com.dratelor.xunwei.net_alarm.fragment.ShopListFragment;
+import com.dratelor.xunwei.net_alarm.tmp.tmpData;
+import com.dratelor.xunwei.net_alarm.view.BadgeView;
+import com.dratelor.xunwei.net_alarm.widget.CustomProgressDialog;
+import com.dratelor.xunwei.net_alarm.widget.pullrefresh.PullToRefreshExpandableListView;
+import com.dratelor.xunwei.netalarm.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+/** Issue 5: the main screen's tabs, the shop list and its refresh, a shop's cameras and detail, arming, camera commands. */
+public class ShopsTest extends AppTestBase {
+
+	private MainActivity main;
+
+	/** Logs in as test and waits for the shop list to be built. */
+	private ExpandableListView shopList() {
+		main = login("test", "123456");
+		waitFor("shop list", () -> tmpData.getInstance().getShopList().size() > 0);
+		return ((PullToRefreshExpandableListView) main.findViewById(R.id.shop_list_pull_view)).getRefreshableView();
+	}
+
+	/** The first shown view under root whose text is the given one (null if none). */
+	private static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The text of the view with the given id in the shop row named shop. */
+	private static String rowText(ExpandableListView lv, String shop, int id) {
+		View row = (View) find(lv, shop).getParent();
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static void touch(View v, int action, float y) {
+		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	@Test
+	public void tabsSwitchFragmentsAndShowTheBadgeAndTheExitHint() {
+		shopList();
+		ViewGroup bar = (ViewGroup) main.findViewById(R.id.foot_bar_view);
+		assertEquals(3, bar.getChildCount());
+		assertNotNull(find(bar.getChildAt(0), "店 铺"));
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ShopListFragment);
+		bar.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MsgListFragment);
+		assertEquals(0xFF00AD80, ((TextView) find(bar.getChildAt(1), "消 息")).getCurrentTextColor());
+		assertEquals(0xFF898989, ((TextView) find(bar.getChildAt(0), "店 铺")).getCurrentTextColor());
+		bar.getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MoreFragment);
+
+		main.sendBroadcast(new Intent("com.dratelor.net_alarm.RECEIVER"));
+		shadowOf(Looper.getMainLooper()).idle();
+		View badge = find(bar.getChildAt(2), "新");
+		assertTrue(badge instanceof BadgeView && badge.getVisibility() == View.VISIBLE);
+		assertNull(find(bar.getChildAt(0), "新"));
+
+		// the app's clock starts near 0 here: let the first 2 s pass, as they would have on a device
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		main.onBackPressed();
+		assertEquals(main.getString(R.string.app_exit), toast());
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	public void shopListShowsOpenShopsWithStateAndOnlineCount() {
+		ExpandableListView lv = shopList();
+		assertEquals(3, lv.getExpandableListAdapter().getGroupCount());
+		// 北苑仓库's service is not open: left out
+		assertNull(find(lv, "北苑仓库"));
+		assertEquals("已布控", rowText(lv, "东门便利店", R.id.dispatched_button));
+		assertEquals("3/3", rowText(lv, "东门便利店", R.id.arrearage_button));
+		assertEquals("未布控", rowText(lv, "西街超市", R.id.dispatched_button));
+		assertEquals("1/3", rowText(lv, "西街超市", R.id.arrearage_button));
+		// the loading dialog was up during the first load and is gone once the list is there
+		Dialog loading = null;
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			loading = d instanceof CustomProgressDialog ? d : loading;
+		}
+		assertFalse(loading.isShowing());
+		waitFor("ali info", () -> tmpData.getInstance().getAliParam() != null);
+		assertEquals("netalarm-cloud", tmpData.getInstance().getAliParam().getBucket());
+	}
+
+	@Test
+	public void failedPointsStopTheChainWithItsToast() {
+		server.refuse("storedata/get_points");
+		main = login("test", "123456");
+		waitFor("toast", () -> "获取设备列表失败".equals(toast()));
+		assertTrue(tmpData.getInstance().getShopList().isEmpty());
+		assertEquals(0, ((PullToRefreshExpandableListView) main.findViewById(R.id.shop_list_pull_view))
+				.getRefreshableView().getChildCount());
+	}
+
+	@Test
+	public void pullingTheListDownReloadsIt() throws Exception {
+		final ExpandableListView lv = shopList();
+		// the shop is armed elsewhere meanwhile
+		post("/netalarm-rs/protect_state/open_protection",
+				"{\"session\":\"" + tmpData.getInstance().getSession() + "\",\"store_id\":\"S002\"}");
+		View pull = main.findViewById(R.id.shop_list_pull_view);
+		touch(pull, MotionEvent.ACTION_DOWN, 100);
+		for (int y = 150; y <= 700; y += 50) {
+			touch(pull, MotionEvent.ACTION_MOVE, y);
+		}
+		touch(pull, MotionEvent.ACTION_UP, 700);
+		waitFor("reloaded", () -> "已布控".equals(rowText(lv, "西街超市", R.id.dispatched_button)));
+	}
+
+	@Test
+	public void expandShowsCamerasWithTheirStateOrTheNoDeviceToast() {
+		final ExpandableListView lv = shopList();
+		((View) find(lv, "西街超市").getParent()).findViewById(R.id.shop_goto_detail).performClick();
+		waitFor("cameras", () -> find(lv, "后门") != null);
+		assertNotNull(find(lv, "西街DVR-门口"));
+		TextView state = (TextView) ((View) find(lv, "西街DVR-仓库").getParent()).findViewById(R.id.camera_status);
+		assertEquals("不在线", state.getText().toString());
+		assertEquals("在线", ((TextView) ((View) find(lv, "西街DVR-门口").getParent())
+				.findViewById(R.id.camera_status)).getText().toString());
+		((View) find(lv, "南站报亭").getParent()).findViewById(R.id.shop_goto_detail).performClick();
+		assertEquals("店铺下没有设备", toast());
+		assertFalse(lv.isGroupExpanded(2));
+	}
+
+	@Test
+	public void armingOnTheDetailIsShownByTheButtonAndTheShopList() {
+		final ExpandableListView lv = shopList();
+		find(lv, "西街超市").performClick();
+		ShopDetailActivity detail = start(ShopDetailActivity.class, waitStarted(ShopDetailActivity.class));
+		assertEquals("西街超市", ((TextView) detail.findViewById(R.id.shop_name)).getText().toString());
+		for (String row : new String[] { "设备列表", "西城区长安街88号", "李四", "13800000002", "超期提示欠费", "后门" }) {
+			assertNotNull(row, find(detail.findViewById(R.id.shop_detail_list), row));
+		}
+		final Button arm = (Button) detail.findViewById(R.id.shop_detail_dispact_button);
+		assertEquals("布控", arm.getText().toString());
+		arm.performClick();
+		waitFor("armed", () -> "撤控".equals(arm.getText().toString()));
+		assertEquals("布控成功", toast());
+		// back on the list
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
+		waitFor("list shows it", () -> "已布控".equals(rowText(lv, "西街超市", R.id.dispatched_button)));
+		arm.performClick();
+		waitFor("disarmed", () -> "布控".equals(arm.getText().toString()));
+		assertEquals("撤控成功", toast());
+		assertFalse(tmpData.getInstance().getShopList().get(1).isProtect());
+	}
+
+	@Test
+	public void cameraRebootAndResetAreSentToTheDevice() {
+		final ExpandableListView lv = shopList();
+		((View) find(lv, "西街超市").getParent()).findViewById(R.id.shop_goto_detail).performClick();
+		waitFor("cameras", () -> find(lv, "后门") != null);
+		((View) find(lv, "西街DVR-门口").getParent()).findViewById(R.id.camera_status).performClick();
+		Activity setting = start(CameraSettingActivity.class, waitStarted(CameraSettingActivity.class));
+		click(setting, R.id.restart_tv);
+		waitFor("reboot", () -> "重启成功".equals(toast()));
+		click(setting, R.id.reset_tv);
+		waitFor("reset", () -> "复位成功".equals(toast()));
+		assertEquals("[DVR0001 dev_reboot, DVR0001 dev_factory_default]", server.pushed().toString());
+		// an offline camera: the device cannot be reached
+		((View) find(lv, "后门").getParent()).findViewById(R.id.camera_status).performClick();
+		setting = start(CameraSettingActivity.class, waitStarted(CameraSettingActivity.class));
+		click(setting, R.id.restart_tv);
+		waitFor("failed", () -> toast().startsWith("重启失败"));
+	}
+
+	private void post(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(Consts.currentServerPath + path).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		assertEquals(200, c.getResponseCode());
+		c.disconnect();
+	}
+}
