@@ -38,14 +38,6 @@ public class AccountTest extends AppTestBase {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	private static void waitToast(final String text) {
-		waitFor("toast " + text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
-	}
-
 	/** Presses 登录 on a fresh login screen and waits for the answer's toast. */
 	private LoginActivity loginRefused(String user, String pwd, String expected) {
 		LoginActivity login = start(LoginActivity.class, null);

@@ -178,11 +178,7 @@ public class AlarmSettingsTest extends AppTestBase {
 		AlarmVoiceActivity a = openFromMore(0, AlarmVoiceActivity.class);
 		tmpData.getInstance().setSession("expired");
 		a.findViewById(R.id.alarm_witch).performClick();
-		waitFor("failure toast", new Callable<Boolean>() {
-			public Boolean call() {
-				return "打开失败".equals(toast());
-			}
-		});
+		waitToast("打开失败");
 		assertFalse(MySharedPreference.getBoolean("test"));
 		assertEquals(R.drawable.ios_off_icon, icon(a, R.id.alarm_witch));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());

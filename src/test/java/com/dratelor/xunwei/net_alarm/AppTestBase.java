@@ -75,6 +75,14 @@ public abstract class AppTestBase {
 		fail("timed out waiting for " + what);
 	}
 
+	protected static void waitToast(final String text) {
+		waitFor("toast " + text, new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(toast());
+			}
+		});
+	}
+
 	protected static String toast() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowToast.getTextOfLatestToast();

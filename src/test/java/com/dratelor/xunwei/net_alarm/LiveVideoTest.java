@@ -92,7 +92,7 @@ public class LiveVideoTest extends AppTestBase {
 		});
 	}
 
-	private void waitToast(final String text) {
+	private void waitToastStarting(final String text) {
 		waitFor(text, new Callable<Boolean>() {
 			public Boolean call() {
 				return String.valueOf(toast()).startsWith(text);
@@ -151,7 +151,7 @@ public class LiveVideoTest extends AppTestBase {
 		View picture = video.findViewById(R.id.surfaceview);
 		touch(picture, MotionEvent.ACTION_DOWN, 300, 100);
 		touch(picture, MotionEvent.ACTION_MOVE, 50, 100);
-		waitToast("device is offline /数据请求异常");
+		waitToastStarting("device is offline /数据请求异常");
 		assertEquals("后门", ((TextView) video.findViewById(R.id.video_play_title)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		touch(picture, MotionEvent.ACTION_DOWN, 50, 100);

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
-import java.util.concurrent.Callable;
 
 /** The request layer's failures, as the login screen reports them, and its cancel on an owner's end. */
 public class RequestTest extends AppTestBase {
@@ -30,13 +29,9 @@ public class RequestTest extends AppTestBase {
 		return c;
 	}
 
-	private static void loginFailsWith(final String text) {
+	private static void loginFailsWith(String text) {
 		pressLogin();
-		waitFor(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(toast());
-			}
-		});
+		waitToast(text);
 		assertNull(nextStarted());
 	}
 

@@ -133,7 +133,7 @@ public class ShopsTest extends AppTestBase {
 	public void failedPointsStopTheChainWithItsToast() {
 		server.refuse("storedata/get_points");
 		main = login("test", "123456");
-		waitFor("toast", () -> "获取设备列表失败".equals(toast()));
+		waitToast("获取设备列表失败");
 		assertTrue(tmpData.getInstance().getShopList().isEmpty());
 		assertEquals(0, ((PullToRefreshExpandableListView) main.findViewById(R.id.shop_list_pull_view))
 				.getRefreshableView().getChildCount());
