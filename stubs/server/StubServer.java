@@ -25,9 +25,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import com.alibaba.fastjson.JSON;
@@ -47,7 +49,7 @@ public class StubServer implements HttpHandler {
 	/** session token -> user name */
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	/** apis (e.g. "storedata/get_points") that are refused from now on, as a failing back end would */
-	private final java.util.Set<String> refused = new java.util.HashSet<String>();
+	private final Set<String> refused = new HashSet<String>();
 	/** commands relayed by push/push_to_device, in order, as "<devId> <method>" */
 	private final List<String> pushed = new ArrayList<String>();
 	/** recording stream token -> {dev_id, filename, frames, started} */
@@ -179,7 +181,7 @@ public class StubServer implements HttpHandler {
 			return page(pointsOf(user, null), "point_id", "dev_id", "dev_name", "dev_type", "dev_chn_no",
 					"dev_chn_name", "comment", "netuser", "netpwd", "store_id");
 		case "storedata/get_areas":
-			return areas(user);
+			return page(rowsIn("areas", "area_id", values(storesOf(user), "area_id")));
 		case "protect_state/get_protection_by_account":
 			List<JSONObject> pro = new ArrayList<JSONObject>();
 			for (JSONObject s : storesOf(user)) {
@@ -260,13 +262,7 @@ public class StubServer implements HttpHandler {
 	// ------------------------------------------------------------------ stores, cameras, states
 
 	private List<JSONObject> storesOf(String user) {
-		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject s : list("stores")) {
-			if (user.equals(s.getString("user"))) {
-				r.add(s);
-			}
-		}
-		return r;
+		return rowsIn("stores", "user", Collections.singletonList(user));
 	}
 
 	private JSONObject store(String user, String id) throws Refused {
@@ -280,17 +276,8 @@ public class StubServer implements HttpHandler {
 
 	/** The user's points (cameras), of one device when dev is given. */
 	private List<JSONObject> pointsOf(String user, String dev) {
-		List<String> ids = new ArrayList<String>();
-		for (JSONObject s : storesOf(user)) {
-			ids.add(s.getString("id"));
-		}
-		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject p : list("points")) {
-			if (ids.contains(p.getString("store_id")) && (dev == null || dev.equals(p.getString("dev_id")))) {
-				r.add(p);
-			}
-		}
-		return r;
+		List<JSONObject> r = rowsIn("points", "store_id", values(storesOf(user), "id"));
+		return dev == null ? r : rowsIn(r, "dev_id", Collections.singletonList(dev));
 	}
 
 	/** A point of the user's device (in the given store, when given); refused when there is none. */
@@ -305,17 +292,7 @@ public class StubServer implements HttpHandler {
 
 	/** Channel states of the user's devices (of one device when dev is given). */
 	private List<JSONObject> channelsOf(String user, String dev) {
-		List<String> devs = new ArrayList<String>();
-		for (JSONObject p : pointsOf(user, dev)) {
-			devs.add(p.getString("dev_id"));
-		}
-		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject c : list("channel_state")) {
-			if (devs.contains(c.getString("device_id"))) {
-				r.add(c);
-			}
-		}
-		return r;
+		return rowsIn("channel_state", "device_id", values(pointsOf(user, dev), "dev_id"));
 	}
 
 	private boolean online(String user, String dev, int channel) {
@@ -341,20 +318,6 @@ public class StubServer implements HttpHandler {
 			param.add(new JSONObject(true).fluentPut("device_id", e.getKey()).fluentPut("channels", e.getValue()));
 		}
 		return new JSONObject().fluentPut("param", param);
-	}
-
-	private Object areas(String user) {
-		List<String> ids = new ArrayList<String>();
-		for (JSONObject s : storesOf(user)) {
-			ids.add(s.getString("area_id"));
-		}
-		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject a : list("areas")) {
-			if (ids.contains(a.getString("area_id"))) {
-				r.add(a);
-			}
-		}
-		return page(r);
 	}
 
 	private Object protect(String user, JSONObject req, boolean on) throws Refused {
@@ -411,17 +374,7 @@ public class StubServer implements HttpHandler {
 	// ------------------------------------------------------------------ alarms
 
 	private List<JSONObject> alarmsOf(String user) {
-		List<String> ids = new ArrayList<String>();
-		for (JSONObject s : storesOf(user)) {
-			ids.add(s.getString("id"));
-		}
-		List<JSONObject> r = new ArrayList<JSONObject>();
-		for (JSONObject a : list("alarms")) {
-			if (ids.contains(a.getString("store_id"))) {
-				r.add(a);
-			}
-		}
-		return r;
+		return rowsIn("alarms", "store_id", values(storesOf(user), "id"));
 	}
 
 	private Object alarms(String user, JSONObject req) {
@@ -546,6 +499,30 @@ public class StubServer implements HttpHandler {
 		List<JSONObject> r = new ArrayList<JSONObject>();
 		for (int i = 0; i < a.size(); i++) {
 			r.add(a.getJSONObject(i));
+		}
+		return r;
+	}
+
+	/** The rows of the data file's list key whose field is one of values. */
+	private List<JSONObject> rowsIn(String key, String field, List<String> values) {
+		return rowsIn(list(key), field, values);
+	}
+
+	private static List<JSONObject> rowsIn(List<JSONObject> rows, String field, List<String> values) {
+		List<JSONObject> r = new ArrayList<JSONObject>();
+		for (JSONObject o : rows) {
+			if (values.contains(o.getString(field))) {
+				r.add(o);
+			}
+		}
+		return r;
+	}
+
+	/** The field of each row. */
+	private static List<String> values(List<JSONObject> rows, String field) {
+		List<String> r = new ArrayList<String>();
+		for (JSONObject o : rows) {
+			r.add(o.getString(field));
 		}
 		return r;
 	}

@@ -23,13 +23,10 @@ import com.dratelor.xunwei.net_alarm.activity.MyAlbumListActivity;
 import com.dratelor.xunwei.net_alarm.activity.UpdateVersionActivity;
 import com.dratelor.xunwei.net_alarm.tmp.tmpData;
 import com.dratelor.xunwei.net_alarm.util.UserUtil;
-import com.dratelor.xunwei.net_alarm.view.FootBarView;
 import com.dratelor.xunwei.netalarm.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 /** Issue 4: log in, log in again on start, log out, change the password, the More tab. */
 public class AccountTest extends AppTestBase {
@@ -39,29 +36,10 @@ public class AccountTest extends AppTestBase {
 	}
 
 	/** Presses 登录 on a fresh login screen and waits for the answer's toast. */
-	private LoginActivity loginRefused(String user, String pwd, String expected) {
-		LoginActivity login = start(LoginActivity.class, null);
-		type(login, R.id.username_et, user);
-		type(login, R.id.password_et, pwd);
-		click(login, R.id.login_confirm);
+	private static void loginRefused(String user, String pwd, String expected) {
+		pressLogin(user, pwd);
 		waitToast(expected);
 		assertNull(nextStarted());
-		return login;
-	}
-
-	/** Opens the 更多 tab (the third foot-bar item) and returns its list. */
-	static ListView openMore(MainActivity main) {
-		final FootBarView bar = (FootBarView) main.findViewById(R.id.foot_bar_view);
-		bar.getChildAt(2).performClick();
-		final ListView[] list = new ListView[1];
-		final Activity a = main;
-		waitFor("More tab", new Callable<Boolean>() {
-			public Boolean call() {
-				list[0] = (ListView) a.findViewById(R.id.more_listView);
-				return list[0] != null && list[0].getChildCount() == 5;
-			}
-		});
-		return list[0];
 	}
 
 	@Test
@@ -111,10 +89,7 @@ public class AccountTest extends AppTestBase {
 		// the login screen now fills the fields but waits for the user
 		LoginActivity login = start(LoginActivity.class, null);
 		assertEquals("test", ((EditText) login.findViewById(R.id.username_et)).getText().toString());
-		for (int i = 0; i < 20; i++) { // give a login request time to answer: none must be sent
-			shadowOf(android.os.Looper.getMainLooper()).idle();
-			android.os.SystemClock.sleep(25);
-		}
+		settle(); // a login request, had one been sent, has answered
 		assertNull(nextStarted());
 	}
 

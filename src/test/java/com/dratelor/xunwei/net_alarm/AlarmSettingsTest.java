@@ -13,11 +13,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -98,10 +96,6 @@ public class AlarmSettingsTest extends AppTestBase {
 		v.put(MediaStore.Audio.Media.TITLE_KEY, title);
 		v.put(MediaStore.Audio.Media.DATA, path);
 		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
-	}
-
-	private static int icon(AlarmVoiceActivity a, int id) {
-		return shadowOf(((ImageButton) a.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	private static ShadowMediaPlayer.State player() throws Exception {
@@ -192,12 +186,11 @@ public class AlarmSettingsTest extends AppTestBase {
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		assertEquals(max, bar.getMax());
 		float y = bar.getHeight() / 2f;
-		long t = SystemClock.uptimeMillis();
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, bar.getWidth() - 1, y, 0));
+		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() - 1, y);
+		touch(bar, MotionEvent.ACTION_UP, bar.getWidth() - 1, y);
 		assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 0, y, 0));
-		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 0, y, 0));
+		touch(bar, MotionEvent.ACTION_DOWN, 0, y);
+		touch(bar, MotionEvent.ACTION_UP, 0, y);
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }

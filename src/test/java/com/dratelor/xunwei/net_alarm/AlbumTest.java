@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
@@ -117,13 +115,7 @@ public class AlbumTest extends AppTestBase {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(DateUtil.format(new Date(), "M月d日"), ((TextView) v.findViewById(R.id.my_photo_top_date)).getText());
 
-		long t = SystemClock.uptimeMillis();
-		float y = pager.getHeight() / 2f, x = pager.getWidth() * 0.8f;
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 6; i++) {
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - i * x / 8, y, 0));
-		}
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x - 6 * x / 8, y, 0));
+		drag(pager, pager.getWidth() * 0.8f, pager.getWidth() * 0.2f, true);
 		assertEquals(2, pager.getCurrentItem());
 
 		View top = v.findViewById(R.id.my_photo_top);

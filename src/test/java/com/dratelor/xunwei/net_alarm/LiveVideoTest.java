@@ -10,14 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -29,7 +25,6 @@ import com.dratelor.xunwei.netalarm.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
 import java.time.Duration;
@@ -38,28 +33,6 @@ import java.util.concurrent.Callable;
 /** Issue 6: live video through the shop list, VideoPlayActivity and the camera SDK stand-in. */
 public class LiveVideoTest extends AppTestBase {
 	private VideoPlayActivity video;
-
-	private static TextView findText(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
-	private static TextView waitText(final View root, final String text) {
-		waitFor(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return findText(root, text) != null;
-			}
-		});
-		return findText(root, text);
-	}
 
 	private View root;
 
@@ -77,10 +50,7 @@ public class LiveVideoTest extends AppTestBase {
 	private void open(String shop, String camera) {
 		tapCamera(shop, camera);
 		video = start(VideoPlayActivity.class, waitStarted(VideoPlayActivity.class));
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) video.findViewById(R.id.surfaceview)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
-			c.surfaceCreated(holder);
-		}
+		createSurface((SurfaceView) video.findViewById(R.id.surfaceview));
 		waitPlaying();
 	}
 
@@ -92,36 +62,10 @@ public class LiveVideoTest extends AppTestBase {
 		});
 	}
 
-	private void waitToastStarting(final String text) {
-		waitFor(text, new Callable<Boolean>() {
-			public Boolean call() {
-				return String.valueOf(toast()).startsWith(text);
-			}
-		});
-	}
-
-	private static void touch(View v, int action, float... xy) {
-		MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[xy.length / 2];
-		MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[xy.length / 2];
-		for (int i = 0; i < pp.length; i++) {
-			pp[i] = new MotionEvent.PointerProperties();
-			pp[i].id = i;
-			pc[i] = new MotionEvent.PointerCoords();
-			pc[i].x = xy[2 * i];
-			pc[i].y = xy[2 * i + 1];
-		}
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, pp.length, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
-	}
-
-	private int icon(int id) {
-		return shadowOf(((ImageView) video.findViewById(id)).getDrawable()).getCreatedFromResId();
-	}
-
 	@Test
 	public void onlineCameraPlaysOfflineOneDoesNotAndBackStopsTheStream() {
 		tapCamera("西街超市", "后门");
-		shadowOf(Looper.getMainLooper()).idle();
+		settle();
 		for (Intent i = nextStarted(); i != null; i = nextStarted()) {
 			assertNotEquals("offline camera opened", VideoPlayActivity.class.getName(), i.getComponent().getClassName());
 		}
@@ -204,10 +148,10 @@ public class LiveVideoTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		waitToast("语音连接成功，请开始对讲");
 		assertTrue(server.pushed().contains("IPC0001 ai_get_param"));
-		assertEquals(R.drawable.video_play_voice_clicked, icon(R.id.video_voice_button));
+		assertEquals(R.drawable.video_play_voice_clicked, icon(video, R.id.video_voice_button));
 		touch(voice, MotionEvent.ACTION_UP, 5, 5);
 		waitToast("语音通道关闭成功");
-		assertEquals(R.drawable.video_play_voice_default, icon(R.id.video_voice_button));
+		assertEquals(R.drawable.video_play_voice_default, icon(video, R.id.video_voice_button));
 	}
 
 	@Test
@@ -215,13 +159,13 @@ public class LiveVideoTest extends AppTestBase {
 		open("东门便利店", "收银台");
 		video.findViewById(R.id.video_record_button).performClick();
 		assertEquals("开始录制", toast());
-		assertEquals(R.drawable.video_play_recording, icon(R.id.video_record_button));
+		assertEquals(R.drawable.video_play_recording, icon(video, R.id.video_record_button));
 		File[] days = AppCacheManager.video_record_dir.listFiles();
 		assertEquals(1, days.length);
 		assertTrue(days[0].listFiles()[0].getName().endsWith(".mp4"));
 		video.findViewById(R.id.video_record_button).performClick();
 		assertEquals("录制结束", toast());
-		assertEquals(R.drawable.video_play_unrecording, icon(R.id.video_record_button));
+		assertEquals(R.drawable.video_play_unrecording, icon(video, R.id.video_record_button));
 	}
 
 	@Test
@@ -246,11 +190,11 @@ public class LiveVideoTest extends AppTestBase {
 		touch(bar, MotionEvent.ACTION_DOWN, 5, bar.getHeight());
 		touch(bar, MotionEvent.ACTION_UP, 5, bar.getHeight());
 		assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(R.drawable.video_play_volume_off, icon(R.id.video_sound_button));
+		assertEquals(R.drawable.video_play_volume_off, icon(video, R.id.video_sound_button));
 		touch(bar, MotionEvent.ACTION_DOWN, 5, 0);
 		touch(bar, MotionEvent.ACTION_UP, 5, 0);
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
-		assertEquals(R.drawable.video_play_volume_on, icon(R.id.video_sound_button));
+		assertEquals(R.drawable.video_play_volume_on, icon(video, R.id.video_sound_button));
 	}
 
 	@Test

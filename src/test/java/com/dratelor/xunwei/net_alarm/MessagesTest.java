@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -43,10 +40,10 @@ public class MessagesTest extends AppTestBase {
 
 	/** Logs in, waits for the shop list (alarm titles and cameras come from it), opens 消 息. */
 	private void openMessages(String user, String pwd) {
-		main = login(user, pwd);
-		waitFor("shops", new Callable<Boolean>() {
+		main = loginWithShops(user, pwd);
+		waitFor("cloud parameters", new Callable<Boolean>() {
 			public Boolean call() {
-				return tmpData.getInstance().getShopList().size() > 0 && tmpData.getInstance().getAliParam() != null;
+				return tmpData.getInstance().getAliParam() != null;
 			}
 		});
 		((FootBarView) main.findViewById(R.id.foot_bar_view)).getChildAt(1).performClick();
@@ -73,21 +70,13 @@ public class MessagesTest extends AppTestBase {
 		return lv.getChildAt(pos + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+	/** The list's rows without its header and footer views. */
+	private static int items(ListView lv) {
+		return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
-	/** A finger drag from (x, y1) to (x, y2) (or along x when horizontal). */
-	private static void drag(View v, float from, float to, boolean horizontal) {
-		long t = SystemClock.uptimeMillis();
-		float c = horizontal ? v.getHeight() / 2f : v.getWidth() / 2f;
-		for (int i = 0; i <= 10; i++) {
-			float p = from + (to - from) * i / 10;
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, horizontal ? p : c, horizontal ? c : p, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, horizontal ? to : c, horizontal ? c : to, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -166,10 +155,7 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("091520", cloud.getStringExtra("fileName"));
 		assertTrue(cloud.getStringExtra("authJson").contains("\"cskey\":\"stub-oss-secret\""));
 		final JVCloudVideoPlayActivity player = start(JVCloudVideoPlayActivity.class, cloud);
-		SurfaceView surface = (SurfaceView) player.findViewById(R.id.cloudsurfaceview);
-		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-			cb.surfaceCreated(surface.getHolder());
-		}
+		createSurface((SurfaceView) player.findViewById(R.id.cloudsurfaceview));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // play starts 200 ms after the surface
 		waitFor("cloud video playing", new Callable<Boolean>() {
 			public Boolean call() {
@@ -209,7 +195,7 @@ public class MessagesTest extends AppTestBase {
 		final ListView lv = (ListView) main.findViewById(R.id.sys_msg_listview);
 		waitFor("ten rows", new Callable<Boolean>() {
 			public Boolean call() {
-				return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 10;
+				return items(lv) == 10;
 			}
 		});
 		View r = row(lv, 1);
@@ -227,7 +213,7 @@ public class MessagesTest extends AppTestBase {
 		// the re-read after the tap adds the next page; rows stay in order and the opened one shows read
 		waitFor("twelve rows", new Callable<Boolean>() {
 			public Boolean call() {
-				return lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 12;
+				return items(lv) == 12;
 			}
 		});
 		assertEquals("通知0", text(row(lv, 11), R.id.sys_msg_item_content));
@@ -243,7 +229,7 @@ public class MessagesTest extends AppTestBase {
 		waitFor("rows again", new Callable<Boolean>() {
 			public Boolean call() {
 				again[0] = (ListView) main.findViewById(R.id.sys_msg_listview);
-				return again[0] != lv && again[0].getCount() - again[0].getHeaderViewsCount() - again[0].getFooterViewsCount() == 10;
+				return again[0] != lv && items(again[0]) == 10;
 			}
 		});
 		assertEquals(View.INVISIBLE, row(again[0], 1).findViewById(R.id.read_status_img).getVisibility());

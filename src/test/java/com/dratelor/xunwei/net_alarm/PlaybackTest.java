@@ -12,11 +12,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
@@ -26,18 +24,13 @@ import com.dratelor.xunwei.net_alarm.activity.NVRPlayBackPlayActivity;
 import com.dratelor.xunwei.net_alarm.activity.PlayBackActivity;
 import com.dratelor.xunwei.net_alarm.bean.PlayBackFile;
 import com.dratelor.xunwei.net_alarm.bean.Shop;
-import com.dratelor.xunwei.net_alarm.request.CubeRequest;
 import com.dratelor.xunwei.net_alarm.tmp.calendarData;
 import com.dratelor.xunwei.net_alarm.tmp.tmpData;
 import com.dratelor.xunwei.net_alarm.view.LineTabIndicator;
 import com.dratelor.xunwei.netalarm.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,65 +38,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /** Issue 10: playback of a shop's NVR recordings. The stand-in server has recordings on 2024-06-02/03. */
 public class PlaybackTest extends AppTestBase {
-	private final AtomicInteger pending = new AtomicInteger();
-	private Executor executor;
-
-	@Before
-	public void countRequests() {
-		executor = CubeRequest.executor;
-		CubeRequest.executor = new Executor() {
-			public void execute(final Runnable r) {
-				pending.incrementAndGet();
-				executor.execute(new Runnable() {
-					public void run() {
-						try {
-							r.run();
-						} finally {
-							pending.decrementAndGet();
-						}
-					}
-				});
-			}
-		};
-	}
-
-	@After
-	public void restoreExecutor() {
-		CubeRequest.executor = executor;
-	}
-
-	/** Lets every request sent so far answer and its callback run. */
-	private void settle() {
-		waitFor("requests answered", new Callable<Boolean>() {
-			public Boolean call() {
-				return pending.get() == 0;
-			}
-		});
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
 	/** Logs in, lets the shop list load, and opens playback for the shop with the given id. */
-	private PlayBackActivity open(String user, String pwd, final String shopId) {
-		login(user, pwd);
-		final Shop[] shop = new Shop[1];
-		waitFor("shop " + shopId, new Callable<Boolean>() {
-			public Boolean call() {
-				for (Shop s : tmpData.getInstance().getShopList()) {
-					if (s.getId().equals(shopId) && s.getCameras() != null && !s.getCameras().isEmpty()) {
-						shop[0] = s;
-					}
-				}
-				return shop[0] != null;
-			}
-		});
+	private PlayBackActivity open(String user, String pwd, String shopId) {
+		loginWithShops(user, pwd);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), PlayBackActivity.class);
-		i.putExtra("shop", shop[0]);
+		for (Shop s : tmpData.getInstance().getShopList()) {
+			if (s.getId().equals(shopId)) {
+				i.putExtra("shop", s);
+			}
+		}
 		return start(PlayBackActivity.class, i);
 	}
 
@@ -199,11 +145,7 @@ public class PlaybackTest extends AppTestBase {
 		Intent i = waitStarted(NVRPlayBackPlayActivity.class);
 		assertTrue(i.getStringExtra("PlayUrl"), i.getStringExtra("PlayUrl").endsWith("/NVR0001/ch1/20240602/20240602_093000.mp4"));
 		NVRPlayBackPlayActivity p = start(NVRPlayBackPlayActivity.class, i);
-		SurfaceView sv = (SurfaceView) p.findViewById(R.id.nvr_surfaceview);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(sv)).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback c : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
-			c.surfaceCreated(holder);
-		}
+		createSurface((SurfaceView) p.findViewById(R.id.nvr_surfaceview));
 		settle();
 		return p;
 	}
@@ -240,10 +182,9 @@ public class PlaybackTest extends AppTestBase {
 		View bar = p.findViewById(R.id.nvr_voice_seekbar);
 		AudioManager am = (AudioManager) p.getSystemService(Context.AUDIO_SERVICE);
 		int max = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		long t = SystemClock.uptimeMillis();
 		// a tap at the top of the upright bar: full volume
-		bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 0, 0));
-		bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 0, 0));
+		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 0);
+		touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 0);
 		assertEquals(max, am.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 

@@ -123,16 +123,6 @@ public class PushTest extends AppTestBase {
 		return shadowOf(n.contentIntent).getSavedIntent();
 	}
 
-	private MainActivity loginWithShops() {
-		MainActivity main = login("test", "123456");
-		waitFor("shops", new Callable<Boolean>() {
-			public Boolean call() {
-				return !tmpData.getInstance().getShopList().isEmpty();
-			}
-		});
-		return main;
-	}
-
 	@Test
 	public void registrationStoresTheTokenAndTheNextLoginSendsIt() {
 		front(SplashActivity.class);
@@ -152,7 +142,7 @@ public class PushTest extends AppTestBase {
 
 	@Test
 	public void videoAlarmInFrontOpensTheDialogWhichOpensItsCameraLive() throws Exception {
-		loginWithShops();
+		loginWithShops("test", "123456");
 		WakeLockService s = service(true);
 		front(MainActivity.class);
 		push(s, alarm("IPC0001", 1, "门口有人"));
@@ -191,7 +181,7 @@ public class PushTest extends AppTestBase {
 
 	@Test
 	public void videoAlarmBehindNotifiesTheShopDetailOnline() throws Exception {
-		loginWithShops();
+		loginWithShops("test", "123456");
 		push(service(true), alarm("IPC0001", 1, "后台报警"));
 		Intent detail = opens(notifications().get(0));
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -271,7 +261,7 @@ public class PushTest extends AppTestBase {
 
 	@Test
 	public void notificationBroadcastOpensTheMessageOrMoreTab() {
-		MainActivity main = loginWithShops();
+		MainActivity main = loginWithShops("test", "123456");
 		int[] types = { 1, 2 };
 		Class<?>[] tabs = { MsgListFragment.class, MoreFragment.class };
 		for (int k = 0; k < 2; k++) {
@@ -296,6 +286,7 @@ public class PushTest extends AppTestBase {
 		assertEquals(Protectservice.class.getName(), keep.getComponent().getClassName());
 		Robolectric.buildService(Protectservice.class, keep).create().startCommand(0, 1);
 		assertEquals(WakeLockService.class.getName(), started().getComponent().getClassName());
-		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		assertEquals("android.intent.relodingservice", sent.get(sent.size() - 1).getAction());
 	}
 }

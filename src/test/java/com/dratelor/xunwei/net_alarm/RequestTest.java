@@ -3,34 +3,20 @@ package com.dratelor.xunwei.net_alarm;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.widget.EditText;
-
-import com.dratelor.xunwei.net_alarm.activity.LoginActivity;
 import com.dratelor.xunwei.net_alarm.tmp.tmpData;
-import com.dratelor.xunwei.netalarm.R;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.net.InetSocketAddress;
 
 /** The request layer's failures, as the login screen reports them, and its cancel on an owner's end. */
 public class RequestTest extends AppTestBase {
 
-	private static ActivityController<LoginActivity> pressLogin() {
-		ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
-		((EditText) c.get().findViewById(R.id.username_et)).setText("test");
-		((EditText) c.get().findViewById(R.id.password_et)).setText("123456");
-		click(c.get(), R.id.login_confirm);
-		return c;
-	}
-
 	private static void loginFailsWith(String text) {
-		pressLogin();
+		pressLogin("test", "123456");
 		waitToast(text);
 		assertNull(nextStarted());
 	}
@@ -63,9 +49,9 @@ public class RequestTest extends AppTestBase {
 	}
 
 	@Test
-	public void anEndedScreenGetsNoAnswer() throws Exception {
-		pressLogin().pause().stop().destroy();
-		Thread.sleep(1000);
+	public void anEndedScreenGetsNoAnswer() {
+		pressLogin("test", "123456").pause().stop().destroy();
+		settle();
 		assertNull(toast());
 		assertNull(nextStarted());
 		assertFalse(tmpData.getInstance().isLoginFlag());

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -47,37 +45,18 @@ public class ShopsTest extends AppTestBase {
 
 	/** Logs in as test and waits for the shop list to be built. */
 	private ExpandableListView shopList() {
-		main = login("test", "123456");
-		waitFor("shop list", () -> tmpData.getInstance().getShopList().size() > 0);
+		main = loginWithShops("test", "123456");
 		return ((PullToRefreshExpandableListView) main.findViewById(R.id.shop_list_pull_view)).getRefreshableView();
 	}
 
-	/** The first shown view under root whose text is the given one (null if none). */
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
+	/** The row (list item) that shows the given name. */
+	private static View row(View list, String name) {
+		return (View) find(list, name).getParent();
 	}
 
-	/** The text of the view with the given id in the shop row named shop. */
-	private static String rowText(ExpandableListView lv, String shop, int id) {
-		View row = (View) find(lv, shop).getParent();
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void touch(View v, int action, float y) {
-		MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
+	/** The text of the view with the given id in the row that shows the given name. */
+	private static String rowText(View list, String name, int id) {
+		return ((TextView) row(list, name).findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -90,8 +69,8 @@ public class ShopsTest extends AppTestBase {
 		bar.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MsgListFragment);
-		assertEquals(0xFF00AD80, ((TextView) find(bar.getChildAt(1), "消 息")).getCurrentTextColor());
-		assertEquals(0xFF898989, ((TextView) find(bar.getChildAt(0), "店 铺")).getCurrentTextColor());
+		assertEquals(0xFF00AD80, find(bar.getChildAt(1), "消 息").getCurrentTextColor());
+		assertEquals(0xFF898989, find(bar.getChildAt(0), "店 铺").getCurrentTextColor());
 		bar.getChildAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MoreFragment);
@@ -145,26 +124,19 @@ public class ShopsTest extends AppTestBase {
 		// the shop is armed elsewhere meanwhile
 		post("/netalarm-rs/protect_state/open_protection",
 				"{\"session\":\"" + tmpData.getInstance().getSession() + "\",\"store_id\":\"S002\"}");
-		View pull = main.findViewById(R.id.shop_list_pull_view);
-		touch(pull, MotionEvent.ACTION_DOWN, 100);
-		for (int y = 150; y <= 700; y += 50) {
-			touch(pull, MotionEvent.ACTION_MOVE, y);
-		}
-		touch(pull, MotionEvent.ACTION_UP, 700);
+		drag(main.findViewById(R.id.shop_list_pull_view), 100, 700, false);
 		waitFor("reloaded", () -> "已布控".equals(rowText(lv, "西街超市", R.id.dispatched_button)));
 	}
 
 	@Test
 	public void expandShowsCamerasWithTheirStateOrTheNoDeviceToast() {
 		final ExpandableListView lv = shopList();
-		((View) find(lv, "西街超市").getParent()).findViewById(R.id.shop_goto_detail).performClick();
-		waitFor("cameras", () -> find(lv, "后门") != null);
+		row(lv, "西街超市").findViewById(R.id.shop_goto_detail).performClick();
+		waitText(lv, "后门");
 		assertNotNull(find(lv, "西街DVR-门口"));
-		TextView state = (TextView) ((View) find(lv, "西街DVR-仓库").getParent()).findViewById(R.id.camera_status);
-		assertEquals("不在线", state.getText().toString());
-		assertEquals("在线", ((TextView) ((View) find(lv, "西街DVR-门口").getParent())
-				.findViewById(R.id.camera_status)).getText().toString());
-		((View) find(lv, "南站报亭").getParent()).findViewById(R.id.shop_goto_detail).performClick();
+		assertEquals("不在线", rowText(lv, "西街DVR-仓库", R.id.camera_status));
+		assertEquals("在线", rowText(lv, "西街DVR-门口", R.id.camera_status));
+		row(lv, "南站报亭").findViewById(R.id.shop_goto_detail).performClick();
 		assertEquals("店铺下没有设备", toast());
 		assertFalse(lv.isGroupExpanded(2));
 	}
@@ -196,20 +168,20 @@ public class ShopsTest extends AppTestBase {
 	@Test
 	public void cameraRebootAndResetAreSentToTheDevice() {
 		final ExpandableListView lv = shopList();
-		((View) find(lv, "西街超市").getParent()).findViewById(R.id.shop_goto_detail).performClick();
-		waitFor("cameras", () -> find(lv, "后门") != null);
-		((View) find(lv, "西街DVR-门口").getParent()).findViewById(R.id.camera_status).performClick();
+		row(lv, "西街超市").findViewById(R.id.shop_goto_detail).performClick();
+		waitText(lv, "后门");
+		row(lv, "西街DVR-门口").findViewById(R.id.camera_status).performClick();
 		Activity setting = start(CameraSettingActivity.class, waitStarted(CameraSettingActivity.class));
 		click(setting, R.id.restart_tv);
-		waitFor("reboot", () -> "重启成功".equals(toast()));
+		waitToast("重启成功");
 		click(setting, R.id.reset_tv);
-		waitFor("reset", () -> "复位成功".equals(toast()));
+		waitToast("复位成功");
 		assertEquals("[DVR0001 dev_reboot, DVR0001 dev_factory_default]", server.pushed().toString());
 		// an offline camera: the device cannot be reached
-		((View) find(lv, "后门").getParent()).findViewById(R.id.camera_status).performClick();
+		row(lv, "后门").findViewById(R.id.camera_status).performClick();
 		setting = start(CameraSettingActivity.class, waitStarted(CameraSettingActivity.class));
 		click(setting, R.id.restart_tv);
-		waitFor("failed", () -> toast().startsWith("重启失败"));
+		waitToastStarting("重启失败");
 	}
 
 	private void post(String path, String body) throws Exception {

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dratelor.xunwei.net_alarm.activity.MainActivity;
 import com.dratelor.xunwei.net_alarm.activity.UpdateVersionActivity;
 import com.dratelor.xunwei.net_alarm.util.AppCacheManager;
 import com.dratelor.xunwei.netalarm.R;
@@ -92,9 +91,7 @@ public class VersionTest extends AppTestBase {
 
 	@Test
 	public void versionScreenFromTheMoreTabShowsTheVersionName() {
-		MainActivity main = login("test", "123456");
-		ListView more = AccountTest.openMore(main);
-		more.getChildAt(4).performClick();
+		openMore(login("test", "123456")).getChildAt(4).performClick();
 		UpdateVersionActivity a = start(UpdateVersionActivity.class, waitStarted(UpdateVersionActivity.class));
 		ListView list = rows(a);
 		String[] names = {"检查更新", "版本名称", "应用介绍"};

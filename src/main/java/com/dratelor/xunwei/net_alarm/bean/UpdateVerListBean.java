@@ -27,8 +27,4 @@ public class UpdateVerListBean {
 	public int getRightImg() {
 		return rightImg;
 	}
-
-	public void setRightImg(int rightImg) {
-		this.rightImg = rightImg;
-	}
 }

@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import com.dratelor.xunwei.net_alarm.util.MergeUtil;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,30 +22,23 @@ public abstract class ListViewDataAdapterBase<T> extends BaseAdapter {
 	private Object[] mHolderArgs;
 
 	/**
-	 * enclosingInstance is needed only when the holder is a non-static inner class; it is then
-	 * passed as the first constructor argument.
+	 * enclosingInstance would serve a non-static inner holder class; every holder here is a
+	 * top-level class and every caller passes null, so it is not used.
 	 */
 	public void setViewHolderClass(Object enclosingInstance, Class<?> holderClass, Object... args) {
-		Object[] all = args;
-		if (enclosingInstance != null && holderClass.getEnclosingClass() != null
-				&& !Modifier.isStatic(holderClass.getModifiers())) {
-			all = new Object[args.length + 1];
-			all[0] = enclosingInstance;
-			System.arraycopy(args, 0, all, 1, args.length);
-		}
 		for (Constructor<?> c : holderClass.getDeclaredConstructors()) {
 			Class<?>[] types = c.getParameterTypes();
-			if (types.length != all.length) {
+			if (types.length != args.length) {
 				continue;
 			}
 			boolean match = true;
 			for (int i = 0; i < types.length && match; i++) {
-				match = all[i] == null ? !types[i].isPrimitive() : types[i].isInstance(all[i]);
+				match = args[i] == null ? !types[i].isPrimitive() : types[i].isInstance(args[i]);
 			}
 			if (match) {
 				c.setAccessible(true);
 				mHolderConstructor = c;
-				mHolderArgs = all;
+				mHolderArgs = args;
 				return;
 			}
 		}
