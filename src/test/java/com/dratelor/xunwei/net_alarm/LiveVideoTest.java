@@ -52,6 +52,7 @@ public class LiveVideoTest extends AppTestBase {
 		video = start(VideoPlayActivity.class, waitStarted(VideoPlayActivity.class));
 		createSurface((SurfaceView) video.findViewById(R.id.surfaceview));
 		waitPlaying();
+		settle(); // the stream spinner's first selection asks for the address too
 	}
 
 	private void waitPlaying() {
@@ -74,6 +75,8 @@ public class LiveVideoTest extends AppTestBase {
 		assertTrue(Jni.rtmpUrl.endsWith("/live/DVR0001_1_1"));
 		video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(video.isFinishing());
+		// the SDK's disconnect arrives: the stream is not asked for again
+		settle();
 		assertNull(Jni.rtmpUrl);
 	}
 
@@ -198,12 +201,13 @@ public class LiveVideoTest extends AppTestBase {
 	}
 
 	@Test
-	public void aTimedOutConnectionShowsItsTextAndReconnects() {
+	public void aTimedOutConnectionShowsItsTextAndClosesTheScreen() {
 		open("东门便利店", "收银台");
 		((BaseApplication) RuntimeEnvironment.getApplication()).onJniNotify(161, 1, 165, null);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("连接超时", toast());
 		assertEquals(View.VISIBLE, video.findViewById(R.id.back_click_gray_view).getVisibility());
-		waitPlaying();
+		// the player's stop makes the SDK report the RTMP disconnect: no switch is under way
+		assertEquals("连接超时", toast());
+		assertTrue(video.isFinishing());
 	}
 }

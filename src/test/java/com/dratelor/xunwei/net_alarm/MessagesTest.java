@@ -106,9 +106,11 @@ public class MessagesTest extends AppTestBase {
 	}
 
 	@Test
-	public void alarmListShowsTenMoreAtTheEndAndFetchesAgainOnPullDown() {
+	public void alarmListFetchesAgainOnPullDownAndShowsTenMoreAtTheEnd() {
 		openMessages("demo", "654321"); // 15 alarms, newest first
 		final ListView lv = alarmList();
+		View ptr = main.findViewById(R.id.alarm_msg_pull_listview);
+		pullDown(lv, ptr);
 		assertEquals(10, alarmRows());
 		View first = row(lv, 0);
 		assertEquals("南山茶铺-后厨NVR-后厨", text(first, R.id.alarm_msg_item_title));
@@ -123,7 +125,6 @@ public class MessagesTest extends AppTestBase {
 		gone.performClick();
 		assertEquals("店铺下没有此设备", toast());
 
-		View ptr = main.findViewById(R.id.alarm_msg_pull_listview);
 		drag(ptr, lv.getHeight() * 0.9f, lv.getHeight() * 0.1f, false);
 		waitFor("15 rows", new Callable<Boolean>() {
 			public Boolean call() {
@@ -133,6 +134,12 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("2024-06-01 08:45:00", text(row(lv, 14), R.id.alarm_msg_time));
 		assertEquals("没有更多数据了", text(main.getWindow().getDecorView(), R.id.pull_to_load_footer_hint_textview));
 
+		pullDown(lv, ptr);
+		assertEquals(15, alarmRows());
+	}
+
+	/** Scrolls to the top and pulls the list down; waits for the new fetch. */
+	private void pullDown(ListView lv, View ptr) {
 		final List<?> before = tmpData.getInstance().getMsgList();
 		row(lv, 0);
 		drag(ptr, 10, lv.getHeight() * 0.9f, false);
@@ -141,7 +148,6 @@ public class MessagesTest extends AppTestBase {
 				return tmpData.getInstance().getMsgList() != before;
 			}
 		});
-		assertEquals(15, alarmRows());
 	}
 
 	@Test

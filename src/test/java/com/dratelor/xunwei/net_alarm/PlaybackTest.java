@@ -140,6 +140,7 @@ public class PlaybackTest extends AppTestBase {
 	/** Taps the first file of the day and returns the player built from the started intent, its stream running. */
 	private NVRPlayBackPlayActivity play() {
 		PlayBackActivity a = searched("test", "123456", "S001", 2024, 6, 2);
+		pickDay(a, 2024, 6, 3); // another day picked, not searched: the listed day's file plays
 		ListView list = list(a, 0);
 		list.getAdapter().getView(0, null, list).performClick();
 		Intent i = waitStarted(NVRPlayBackPlayActivity.class);
@@ -151,7 +152,7 @@ public class PlaybackTest extends AppTestBase {
 	}
 
 	@Test
-	public void aTappedRecordingOfThePickedDayPlays() {
+	public void aTappedRecordingOfTheListedDayPlays() {
 		NVRPlayBackPlayActivity p = play();
 		// 60000 frames at 25 a second
 		assertEquals("00:40:00", ((TextView) p.findViewById(R.id.time_all)).getText().toString());

@@ -870,6 +870,9 @@ public class VideoPlayActivity extends BaseActivity implements
 		MyLog.i(TAG, "收到视频数据");
 
 		videoSuccess = true;
+		// the switch is over: a later RTMP disconnect closes the screen
+		isChangeStream = false;
+		playingSwitching = false;
 		mLoading.setVisibility(View.INVISIBLE);
 		midTxt.setVisibility(View.GONE);
 	}

@@ -258,7 +258,7 @@ public class AlarmMsgListFragment extends BaseFragment implements
 			getAlarmMsg();
 			mPullListView.onPullDownRefreshComplete();
 			mPullListView.onPullUpRefreshComplete();
-			mPullListView.setHasMoreData(false);
+			mPullListView.setHasMoreData(mCurIndex < msgList.size());
 			setLastUpdateTime();
 			super.onPostExecute(result);
 		}

@@ -56,6 +56,8 @@ implements PlayBackListItemClickListener{
     private List<PlayBackFile> fileList;
     private ListView playBackList;
     private PlayBackListAdapter adapter;
+    /** The day (yyyyMMdd) the listed files were fetched for. */
+    private String listDay;
     
     private BaseActivity mContext;
     private Camera camera;
@@ -113,6 +115,7 @@ implements PlayBackListItemClickListener{
     public void getPlayBackList(){
     	RequestPlayBackList reqPList = new RequestPlayBackList();
     	reqPList.setChannelid(0);
+    	final String day = calendarData.getInstance().getDate();
     	reqPList.setStarttime(getStartTime());
     	reqPList.setEndtime(getEndTime());
     	JSON.toJSONString(reqPList);
@@ -140,6 +143,7 @@ implements PlayBackListItemClickListener{
 			public void onSuccess(IRequest<?> request, ResultPushToDevice t) {
 				// The response carries the device reply as a string, which has to be parsed again.
 				String js = t.getRes();
+				listDay = day;
 				parsePlaybackListJson(js);
 			}
 			
@@ -238,11 +242,11 @@ implements PlayBackListItemClickListener{
     
     /**
      * The name must contain at least one "/", otherwise tmp[1] throws. "ch1/rec" becomes
-     * "ch1/<chosen day>/rec.mp4", and any parts after the second are dropped.
+     * "ch1/<listed day>/rec.mp4", and any parts after the second are dropped.
      */
     private String getFileName(String name){
     	String[] tmp = name.split("/");
-    	String filename = new StringBuilder().append(tmp[0]).append("/").append(calendarData.getInstance().getDate())
+    	String filename = new StringBuilder().append(tmp[0]).append("/").append(listDay)
     			.append("/").append(tmp[1]).append(".mp4").toString();
     	return filename;
     }
