@@ -101,6 +101,11 @@ public class StubServer implements HttpHandler {
 		return new ArrayList<String>(pushed);
 	}
 
+	/** Removes every row of a data table (e.g. "alarms"), as when the back end holds none any more. */
+	public synchronized void empty(String table) {
+		db.getJSONArray(table).clear();
+	}
+
 	public static void main(String[] args) throws Exception {
 		StubServer s = start(18080);
 		System.out.println("stub server listening on http://127.0.0.1:" + s.getPort());

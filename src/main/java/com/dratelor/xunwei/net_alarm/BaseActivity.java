@@ -123,6 +123,15 @@ public abstract class BaseActivity extends FragmentActivity implements RequestAb
 	}
 
 
+	/** Takes the SDK's notifications back when this activity comes to the front again. */
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		((BaseApplication) getApplication()).setCurrentNotifyer(this);
+	}
+
+
 	/** 设置内容页面 */
 	@Override
 	public void setContentView(int layoutResID)
@@ -180,8 +189,8 @@ public abstract class BaseActivity extends FragmentActivity implements RequestAb
 	 */
 	public void showFragment(Class<? extends BaseFragment> clazz, Bundle arguments)
 	{
-		// A negative id turns this off. The default of 0 passes the check. The transaction always
-		// targets R.id.fragment_container, whatever id is returned.
+		// A negative id turns this off. The default of 0 passes the check. The transaction targets
+		// the returned id.
 		int id = getFragmentContainerId();
 		if (id >= 0)
 		{
@@ -192,7 +201,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestAb
 				{
 					fragment.setArguments(arguments);
 				}
-				getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+				getSupportFragmentManager().beginTransaction().replace(id, fragment).commit();
 			}
 		}
 	}

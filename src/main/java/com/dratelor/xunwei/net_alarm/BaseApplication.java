@@ -102,7 +102,7 @@ public class BaseApplication extends Application implements IHandlerLikeNotify
 	}
 	
 	/**
-	 * Set by each BaseActivity in its onCreate, so it points at the last activity created.
+	 * Set by each BaseActivity in its onCreate and onResume, so it points at the activity in front.
 	 */
 	private IHandlerLikeNotify currentNotifyer;
 	

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,6 +29,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -161,5 +164,23 @@ public class AlbumTest extends AppTestBase {
 		box.performClick();
 		assertFalse(photo(grid, 0).isChecked());
 		assertNull(img.getColorFilter());
+	}
+
+	@Test
+	public void aCheckedPictureStaysCheckedWhenItsCellIsReusedWhileScrolling() throws Exception {
+		long[] names = new long[40];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = 1000 + i;
+		}
+		snapshots(names);
+		MyAlbumListActivity a = start(MyAlbumListActivity.class, null);
+		GridView grid = (GridView) a.findViewById(R.id.my_album_list);
+		waitFor("40 photos", () -> grid.getAdapter().getCount() == 40 && grid.getChildCount() > 0);
+		grid.getChildAt(0).findViewById(R.id.my_album_image_select).performClick();
+		assertTrue(photo(grid, 0).isChecked());
+		grid.setSelection(39);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		assertFalse(photo(grid, 39).isChecked());
+		assertTrue(photo(grid, 0).isChecked());
 	}
 }

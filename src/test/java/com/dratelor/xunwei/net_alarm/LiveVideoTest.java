@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -124,6 +125,38 @@ public class LiveVideoTest extends AppTestBase {
 	}
 
 	@Test
+	public void theFingerLeftAfterAPinchPansOnAndPinchingInShowsTheWholePicture() {
+		open("东门便利店", "收银台");
+		View picture = video.findViewById(R.id.surfaceview);
+		touch(picture, MotionEvent.ACTION_DOWN, 100, 100);
+		touch(picture, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 200, 100);
+		touch(picture, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
+		int[] zoomed = Jni.viewPort;
+		// the second finger lifts; the first goes on 30 px
+		touch(picture, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 50, 100, 250, 100);
+		touch(picture, MotionEvent.ACTION_MOVE, 80, 100);
+		assertEquals(zoomed[0] + 30, Jni.viewPort[0]);
+		touch(picture, MotionEvent.ACTION_UP, 80, 100);
+		// a pinch in to a quarter of the distance: back to the whole picture, not below it
+		touch(picture, MotionEvent.ACTION_MOVE, 50, 100, 250, 100);
+		touch(picture, MotionEvent.ACTION_MOVE, 100, 100, 150, 100);
+		assertEquals(0, Jni.viewPort[0]);
+		assertEquals(in.srain.cube.util.LocalDisplay.SCREEN_HEIGHT_PIXELS, Jni.viewPort[2]);
+	}
+
+	@Test
+	public void aResumeKeepsTheOnePlayer() {
+		open("东门便利店", "收银台");
+		SurfaceView picture = (SurfaceView) video.findViewById(R.id.surfaceview);
+		// each player listens to the picture's surface
+		int callbacks = shadowOf(picture).getFakeSurfaceHolder().getCallbacks().size();
+		new Instrumentation().callActivityOnPause(video);
+		new Instrumentation().callActivityOnResume(video);
+		settle();
+		assertEquals(callbacks, shadowOf(picture).getFakeSurfaceHolder().getCallbacks().size());
+	}
+
+	@Test
 	public void holdingAnArrowMovesTheCameraUntilReleased() {
 		open("东门便利店", "收银台");
 		video.findViewById(R.id.video_setting_button).performClick();
@@ -198,6 +231,20 @@ public class LiveVideoTest extends AppTestBase {
 		touch(bar, MotionEvent.ACTION_UP, 5, 0);
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(R.drawable.video_play_volume_on, icon(video, R.id.video_sound_button));
+	}
+
+	@Test
+	public void aDropWhileTheCameraChangesEndsTheRecording() {
+		open("东门便利店", "收银台");
+		View picture = video.findViewById(R.id.surfaceview);
+		touch(picture, MotionEvent.ACTION_DOWN, 300, 100);
+		touch(picture, MotionEvent.ACTION_MOVE, 50, 100); // the next camera: the old stream stops
+		video.findViewById(R.id.video_record_button).performClick();
+		((BaseApplication) RuntimeEnvironment.getApplication()).onJniNotify(161, 1, 164, null); // an abnormal disconnect
+		waitPlaying();
+		assertEquals(R.drawable.video_play_unrecording, icon(video, R.id.video_record_button));
+		video.findViewById(R.id.video_record_button).performClick();
+		assertEquals("开始录制", toast());
 	}
 
 	@Test

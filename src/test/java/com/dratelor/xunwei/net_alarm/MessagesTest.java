@@ -136,6 +136,10 @@ public class MessagesTest extends AppTestBase {
 
 		pullDown(lv, ptr);
 		assertEquals(15, alarmRows());
+
+		server.empty("alarms");
+		pullDown(lv, ptr);
+		assertEquals(0, items(lv));
 	}
 
 	/** Scrolls to the top and pulls the list down; waits for the new fetch. */
@@ -223,6 +227,9 @@ public class MessagesTest extends AppTestBase {
 			}
 		});
 		assertEquals("通知0", text(row(lv, 11), R.id.sys_msg_item_content));
+		for (int i = 0; i < lv.getChildCount() - 1; i++) { // rows reused while scrolling show their own state
+			assertEquals(View.VISIBLE, lv.getChildAt(i).findViewById(R.id.read_status_img).getVisibility());
+		}
 		assertEquals(View.INVISIBLE, row(lv, 1).findViewById(R.id.read_status_img).getVisibility());
 		assertTrue(new SysMsgDao(main).readPage(1, 10).get(1).isRead());
 

@@ -2,10 +2,12 @@ package com.dratelor.xunwei.net_alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.content.Context;
@@ -15,6 +17,7 @@ import android.media.AudioManager;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
@@ -22,6 +25,8 @@ import android.widget.TextView;
 
 import com.dratelor.xunwei.net_alarm.activity.NVRPlayBackPlayActivity;
 import com.dratelor.xunwei.net_alarm.activity.PlayBackActivity;
+import com.dratelor.xunwei.net_alarm.activity.StateMediaPlayer;
+import com.dratelor.xunwei.net_alarm.activity.VodPlayer;
 import com.dratelor.xunwei.net_alarm.bean.PlayBackFile;
 import com.dratelor.xunwei.net_alarm.bean.Shop;
 import com.dratelor.xunwei.net_alarm.tmp.calendarData;
@@ -29,15 +34,24 @@ import com.dratelor.xunwei.net_alarm.tmp.tmpData;
 import com.dratelor.xunwei.net_alarm.view.LineTabIndicator;
 import com.dratelor.xunwei.netalarm.R;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Issue 10: playback of a shop's NVR recordings. The stand-in server has recordings on 2024-06-02/03. */
 public class PlaybackTest extends AppTestBase {
@@ -175,6 +189,55 @@ public class PlaybackTest extends AppTestBase {
 		click(p, R.id.pause_start_btn);
 		settle();
 		assertEquals("获取回放列表失败", toast());
+	}
+
+	@Test
+	public void pauseAndResumeSendDifferentCommands() throws Exception {
+		NVRPlayBackPlayActivity p = play();
+		// from here a server that keeps each body sent and answers {} takes the requests
+		final List<String> sent = new CopyOnWriteArrayList<String>();
+		HttpServer device = HttpServer.create(new InetSocketAddress(0), 0);
+		device.createContext("/", ex -> {
+			sent.add(new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("{}".getBytes());
+			ex.close();
+		});
+		device.start();
+		Consts.currentServerPath = "http://127.0.0.1:" + device.getAddress().getPort();
+		click(p, R.id.pause_start_btn);
+		click(p, R.id.pause_start_btn);
+		settle();
+		device.stop(0);
+		assertEquals(2, sent.size());
+		assertNotEquals(sent.get(0), sent.get(1));
+	}
+
+	@Test
+	public void theFilePlayerReleasesAPlayerStillPreparingAndGoesOnFromThePausedPoint() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		SurfaceView view = new SurfaceView(Robolectric.buildActivity(Activity.class).setup().get());
+		final VodPlayer[] vod = new VodPlayer[1];
+		vod[0] = new VodPlayer(view.getContext(), view, mp -> vod[0].start());
+		createSurface(view); // the file is being prepared
+		StateMediaPlayer first = (StateMediaPlayer) vod[0].getMediaPlayer();
+		destroySurface(view); // left while still preparing
+		assertEquals(StateMediaPlayer.STATE_END, first.getState());
+		createSurface(view);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // plays 3 s
+		vod[0].pause();
+		destroySurface(view);
+		createSurface(view);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(3000, vod[0].getMediaPlayer().getCurrentPosition());
+	}
+
+	/** Destroys the view's surface, as the window system does when the screen is left. */
+	private static void destroySurface(SurfaceView view) {
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+			c.surfaceDestroyed(holder);
+		}
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.dratelor.xunwei.net_alarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,7 +130,8 @@ public class PushTest extends AppTestBase {
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		Intent started = started();
 		assertEquals(WakeLockService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(WakeLockService.class, started).create().startCommand(0, 1);
+		WakeLockService service = Robolectric.buildService(WakeLockService.class, started).create().startCommand(0, 1).get();
+		assertNotEquals("020000000000", service.macadress); // not the fixed address Android reports for every device
 		waitFor("token", new Callable<Boolean>() {
 			public Boolean call() {
 				return MySharedPreference.getString("token") != null;
@@ -182,7 +184,9 @@ public class PushTest extends AppTestBase {
 	@Test
 	public void videoAlarmBehindNotifiesTheShopDetailOnline() throws Exception {
 		loginWithShops("test", "123456");
-		push(service(true), alarm("IPC0001", 1, "后台报警"));
+		WakeLockService s = service(true);
+		push(s, alarm("IPC0001", 1, "后台报警"));
+		push(s, alarm("IPC0002", 1, "另一台的报警"));
 		Intent detail = opens(notifications().get(0));
 		assertEquals(ShopDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("IPC0001", ((Camera) detail.getSerializableExtra("camera")).getDev_id());

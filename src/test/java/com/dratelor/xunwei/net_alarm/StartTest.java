@@ -1,5 +1,6 @@
 package com.dratelor.xunwei.net_alarm;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,8 @@ import android.os.Looper;
 
 import com.dratelor.xunwei.net_alarm.activity.LoginActivity;
 import com.dratelor.xunwei.net_alarm.activity.SplashActivity;
+import com.dratelor.xunwei.net_alarm.common.MySPKey;
+import com.dratelor.xunwei.net_alarm.common.MySharedPreference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,5 +26,16 @@ public class StartTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		waitStarted(LoginActivity.class);
 		assertTrue(splash.isFinishing());
+		assertTrue(MySharedPreference.getBoolean(MySPKey.voiceSwitchKey));
+	}
+
+	@Test
+	public void aPlainLaunchWhileLoggedInGoesToLoginAndKeepsTheSoundSwitchOff() {
+		loginWithShops("test", "123456");
+		MySharedPreference.putBoolean(MySPKey.voiceSwitchKey, false);
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		waitStarted(LoginActivity.class);
+		assertFalse(MySharedPreference.getBoolean(MySPKey.voiceSwitchKey));
 	}
 }

@@ -217,6 +217,10 @@ public class AlarmVoiceActivity extends BaseActivity implements
 		// Stop playback before the activity is torn down, so no song keeps playing after the
 		// screen closes.
 		AudioUtils.stopMusic();
+		// A pending switch request's wait ends; its onCancelled dismisses the progress dialog.
+		if (mMainFrameTask != null) {
+			mMainFrameTask.cancel(true);
+		}
 		super.onDestroy();
 	}
 

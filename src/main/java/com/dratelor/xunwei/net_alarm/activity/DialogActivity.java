@@ -98,6 +98,7 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
 	private void changeUI() {
 		int a = msg.getChannel()+1;
 		messageT.setText(msg.getDescription()+"-"+msg.getDev_id()+" - 通道"+a);
+		positiveButton.setText(camera == null ? "确定" : "查看");
 	}
 	
 	/**

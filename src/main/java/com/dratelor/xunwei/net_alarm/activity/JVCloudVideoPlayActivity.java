@@ -189,8 +189,8 @@ public class JVCloudVideoPlayActivity extends BaseActivity {
 	}
 
 	/**
-	 * closeFlag limits this to one run, whichever of back, 195 or state 4 comes first. The flag is
-	 * never cleared, so a non-zero close result is not retried.
+	 * closeFlag limits this to one run at a time, whichever of back, 195 or state 4 comes first. A
+	 * non-zero close result clears it, so the next back tries again.
 	 */
 	public void closeConnection() {
 		if (!closeFlag) {
@@ -206,6 +206,7 @@ public class JVCloudVideoPlayActivity extends BaseActivity {
 						mHandler.sendEmptyMessage(149);
 					} else {
 						Log.e(TAG, "CloudStoreClose return " + closeRes);
+						closeFlag = false;
 					}
 					super.run();
 				}

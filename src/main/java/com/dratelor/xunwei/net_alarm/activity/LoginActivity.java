@@ -373,6 +373,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		case 1006:
 			msg="用户名或者密码错误";
 			break;
+		default:
+			msg=error.errmsg;
+			break;
 		}
 		ToastUtils.show(this, msg);
 	}

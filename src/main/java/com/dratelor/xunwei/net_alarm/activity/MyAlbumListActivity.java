@@ -252,6 +252,9 @@ public class MyAlbumListActivity extends BaseActivity implements
 				}
 			} while (mCursor.moveToPrevious());
 		}
+		if (mCursor != null) {
+			mCursor.close();
+		}
 		if (photos == null) {
 			photos = new ArrayList<Photo>();
 		}

@@ -450,13 +450,14 @@ public class NVRPlayBackPlayActivity extends BaseActivity implements
 	 * 播放或暂停
 	 */
 	private void playRecordStatus(int status) {
-		// Built the same way as in getRecordInfo, with method play_record.
+		// Built the same way as in getRecordInfo, with method play_record and the status beside
+		// the session.
 		RequestCommon reqCom = new RequestCommon();
 		reqCom.setSession(streamToken);
 		JSON.toJSONString(reqCom);
 		RequestPushReq pushReq = new RequestPushReq();
 		pushReq.setMethod("play_record");
-		pushReq.setParam(reqCom);
+		pushReq.setParam(((com.alibaba.fastjson.JSONObject) JSON.toJSON(reqCom)).fluentPut("status", status));
 		String pushJson = JSON.toJSONString(pushReq);
 		// 1.推送消息
 		RequestPush req = new RequestPush();

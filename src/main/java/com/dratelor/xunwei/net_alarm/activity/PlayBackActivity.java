@@ -125,7 +125,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		nowDay = sdf.format(date);
 
-		sdf = new SimpleDateFormat("yyyyMMdd");
+		sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
 		calendarData.getInstance().setDate(sdf.format(date));
 	}
 

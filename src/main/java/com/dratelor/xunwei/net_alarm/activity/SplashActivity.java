@@ -36,9 +36,9 @@ public class SplashActivity extends BaseActivity {
     private ImageView mWelcomeImage;
     private Boolean fromNotification;// 是否从推送启动的
     /**
-     * Static, so JumpTask can read it and it outlives this instance. It is only assigned on a
-     * notification launch, so on a normal launch it keeps whatever an earlier notification launch
-     * stored, or null.
+     * Static, so it outlives this instance. It is only assigned on a notification launch, so on a
+     * normal launch it keeps whatever an earlier notification launch stored, or null; JumpTask
+     * reads it only on a notification launch.
      */
     private static PushAlarmMsg msg;
     private LoadLocalSplashImageTask mLocalLoadTask;
@@ -71,8 +71,8 @@ public class SplashActivity extends BaseActivity {
 
     private void initAll() {
         MySharedPreference.init(getApplicationContext());
-        // After this the voice switch always reads true, since a false value is overwritten.
-        if (!MySharedPreference.getBoolean(MySPKey.voiceSwitchKey)) {
+        // The voice switch starts on: true is stored when nothing is stored yet; a stored false stays.
+        if (MySharedPreference.getBoolean(MySPKey.voiceSwitchKey, true)) {
             MySharedPreference.putBoolean(MySPKey.voiceSwitchKey, true);
         }
 
@@ -110,9 +110,9 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         public void run() {
-            // A logged-in user opens ShopDetailActivity only when the push's device matches a
-            // known shop or camera; otherwise the user goes to login.
-            if (tmpData.getInstance().isLoginFlag()) { // 已登录
+            // A logged-in user started from a push opens ShopDetailActivity only when the push's
+            // device matches a known shop or camera; otherwise the user goes to login.
+            if (tmpData.getInstance().isLoginFlag() && mContext.fromNotification) { // 已登录
                 Shop shop = getShopByMsg(msg);
                 Camera camera = getCameraByMsg(msg);
                 // Detail opens if either lookup succeeds, so one of the two extras may be null.
@@ -281,7 +281,7 @@ public class SplashActivity extends BaseActivity {
 
     /**
      * Writes to "<splash>.tmp" first, then renames it over the splash file. If saving fails, the
-     * temp file is removed; the old splash file is deleted either way.
+     * temp file is removed and the old splash file stays.
      */
     private static void saveSplashImage(Bitmap bitmap) {
         if (bitmap != null) {
@@ -289,6 +289,7 @@ public class SplashActivity extends BaseActivity {
             File splashFile = AppCacheManager.cache_splash_file;
             if (!FileUtil.saveImage(tmpFile, bitmap)) {
                 tmpFile.delete();
+                return;
             }
             if (splashFile.exists()) {
                 splashFile.delete();

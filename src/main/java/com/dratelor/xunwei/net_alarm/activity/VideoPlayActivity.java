@@ -2,6 +2,7 @@ package com.dratelor.xunwei.net_alarm.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Service;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -623,8 +624,8 @@ public class VideoPlayActivity extends BaseActivity implements
 
 	/**
 	 * Expects a JSON object whose "result" holds bitWidth, sampleRate and encType. A missing key
-	 * or bad JSON throws JSONException, which is only logged, and the voice channel is then not
-	 * started.
+	 * or bad JSON throws JSONException: the voice channel is then not started, and the dialog
+	 * closes with a failure message.
 	 */
 	private void parsePlaybackListJson(String json) {
 		try {
@@ -649,6 +650,8 @@ public class VideoPlayActivity extends BaseActivity implements
 			doRecordVoice();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mDialog.stop();
+			ToastUtils.show(getApplicationContext(), "获取设备参数信息失败");
 		}
 	}
 
@@ -664,8 +667,8 @@ public class VideoPlayActivity extends BaseActivity implements
 	}
 
 	/**
-	 * All setup, including reading the intent, building the UI and creating the player, happens on
-	 * every resume, not once in onCreate.
+	 * All setup, including reading the intent and building the UI, happens on every resume, not
+	 * once in onCreate; the player is created at the first resume only.
 	 */
 	@Override
 	protected void onResume() {
@@ -688,7 +691,8 @@ public class VideoPlayActivity extends BaseActivity implements
 
 		initUI();
 
-		if (isVod) {
+		// a later resume keeps the player made at the first one
+		if (isVod && null == mVodPlayer) {
 			mVodPlayer = new VodPlayer(this, mSurfaceView,
 					new MediaPlayer.OnPreparedListener() {
 
@@ -697,7 +701,7 @@ public class VideoPlayActivity extends BaseActivity implements
 							mVodPlayer.start();
 						}
 					});
-		} else {
+		} else if (!isVod && null == mRtmpPlayer) {
 			mRtmpPlayer = new RtmpPlayer(this, mSurfaceView, url,
 					new RtmpPlayer.OnSurfaceCreateListener() {
 
@@ -803,7 +807,7 @@ public class VideoPlayActivity extends BaseActivity implements
 				break;
 			case 2:
 				// This is the only place that marks the voice channel as built. The flag is
-				// cleared again in play().
+				// cleared again in play() and stop().
 				if (errorCode == 0) {
 					voiceBuildChannel = true;
 				} else {
@@ -888,6 +892,7 @@ public class VideoPlayActivity extends BaseActivity implements
 	/** 停止播放 */
 	private void stop() {
 		if (voiceBuildChannel) {// 断开语音通道
+			voiceBuildChannel = false;
 			if (voicing) {
 				Jni.voiceSendEndCMD();
 			}
@@ -897,6 +902,8 @@ public class VideoPlayActivity extends BaseActivity implements
 
 		if (recording) {// 先停止录像
 			Jni.stopRecord();
+			recording = false;
+			recordButton.setImageResource(R.drawable.video_play_unrecording);
 		}
 		// 点播直接停止即可
 		if (isVod) {
@@ -1283,7 +1290,7 @@ public class VideoPlayActivity extends BaseActivity implements
 		mVolumePopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		mVolumePopup
 				.setBackgroundDrawable(new ColorDrawable(
-						android.R.color.transparent));
+						Color.TRANSPARENT));
 		mVolumePopup.setContentView(rootView);
 		mVolumePopup.setTouchable(true);
 		mVolumePopup.setOutsideTouchable(true);

@@ -40,6 +40,7 @@ public class VodPlayer {
             mVodMediaPlayer = new StateMediaPlayer();
             mVodMediaPlayer.setDataSource(mContext, getDataSource());
             mVodMediaPlayer.setDisplay(mSurfaceHolder);
+            mVodMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
             // 准备视频，不会以播放方式开始，因为设置了surfaceview，所以只会显示第一帧画面
             mVodMediaPlayer.prepareAsync();
@@ -81,7 +82,6 @@ public class VodPlayer {
                     mp.seekTo(0);
                 }
             });
-            mVodMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -110,6 +110,9 @@ public class VodPlayer {
                 // Stop is always followed by release, leaving END, so a later start() rebuilds the
                 // player.
                 mVodMediaPlayer.stop();
+                mVodMediaPlayer.release();
+            } else if (state != StateMediaPlayer.STATE_END) {
+                // still preparing, or failed: nothing to stop, but the player is released all the same
                 mVodMediaPlayer.release();
             }
         }
@@ -147,7 +150,8 @@ public class VodPlayer {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 MyLog.v(TAG, "surfaceDestroyed");
                 // 使用mCurrentPos记录暂停时的时间点
-                if (mVodMediaPlayer.getState() == StateMediaPlayer.STATE_STARTED) {
+                int state = mVodMediaPlayer.getState();
+                if (state == StateMediaPlayer.STATE_STARTED || state == StateMediaPlayer.STATE_PAUSED) {
                     mCurrentPos = mVodMediaPlayer.getCurrentPosition();
                 }
                 stop();

@@ -98,8 +98,8 @@ public class SysMsgDao {
 		if(cursor.getCount()>0){
 			cursor.moveToFirst();
 			msg = mapToSysMsg(cursor);
-			cursor.close();
 		}
+		cursor.close();
 		
 		return msg;
 	}
@@ -138,8 +138,8 @@ public class SysMsgDao {
 				msgs.add(msg);
 				cursor.moveToNext();
 			}
-			cursor.close();
 		}
+		cursor.close();
 		return msgs;
 	}
 	

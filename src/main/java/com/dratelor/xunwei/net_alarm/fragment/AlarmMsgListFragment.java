@@ -167,6 +167,9 @@ public class AlarmMsgListFragment extends BaseFragment implements
 
 				mListView.setAdapter(alarmAdapter);
 			}
+		} else if (alarmAdapter != null) {
+			// No messages any more: the list shows the emptied rows.
+			alarmAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -202,6 +205,8 @@ public class AlarmMsgListFragment extends BaseFragment implements
 					@Override
 					public void onError(IRequest<?> request, CubeError error) {
 						Log.e("test error", error.toString());
+						manage.dismissLoadingDialog();
+						ToastUtils.show(mActivity, "获取报警消息失败");
 					}
 				});
 	}

@@ -56,6 +56,10 @@ public class MyPhotoFragment extends DialogFragment implements
 
 	private OnDialogFragmentDismissListener mListener;
 
+	/** Used when the system recreates the dialog; it has no photos then, and the close button works. */
+	public MyPhotoFragment() {
+	}
+
 	public MyPhotoFragment(List<Photo> photos, Photo photo,
 			OnDialogFragmentDismissListener listener) {
 		this.mPhotos = photos;

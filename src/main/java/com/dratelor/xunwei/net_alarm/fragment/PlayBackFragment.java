@@ -162,8 +162,8 @@ implements PlayBackListItemClickListener{
     
     /**
      * Expects {"result":{"recordlist":[{channelid,date,filename}]}}. fileList is replaced before
-     * parsing, so after a JSONException it can be empty or partial while the list view keeps its
-     * old adapter.
+     * parsing, so after a JSONException it can be empty or partial, and the list view is emptied
+     * too.
      */
     private void parsePlaybackListJson(String json){
     	fileList = new ArrayList<PlayBackFile>();
@@ -184,6 +184,7 @@ implements PlayBackListItemClickListener{
     		playBackList.setAdapter(adapter);
     	} catch (JSONException e) {
 			e.printStackTrace();
+			playBackList.setAdapter(null);
 		}
     }
     

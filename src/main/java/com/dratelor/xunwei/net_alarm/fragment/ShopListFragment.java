@@ -212,6 +212,10 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
 		if (mShopListAdapter != null) {
 			mShopListAdapter.destroy();
 		}
+		// Ends the first load's wait; its onCancelled dismisses the progress dialog.
+		if (mMainFrameTask != null) {
+			mMainFrameTask.cancel(true);
+		}
 	}
 
 	// ===========================网络请求================================
@@ -522,11 +526,11 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * Builds Shop objects from the stored results and publishes them to tmpData as the shared shop
-	 * list. It needs shopResultList and pointsResultlist to be non-null.
+	 * list. A response without a list (shopResultList or pointsResultlist null) counts as empty.
 	 */
 	private ArrayList<Shop> getShopsByResponse() {
 		ArrayList<Shop> list = new ArrayList<Shop>();
-		for (int i = 0; i < this.shopResultList.size(); i++) {
+		for (int i = 0; this.shopResultList != null && i < this.shopResultList.size(); i++) {
 			Shop shop = new Shop();
 			shop.setId(this.shopResultList.get(i).getId());
 			shop.setName(this.shopResultList.get(i).getName());
@@ -546,7 +550,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
 			shop.setArea_id(this.shopResultList.get(i).getArea_id());
 
 			List<Camera> cameraList = new ArrayList<Camera>();
-			for (int j = 0; j < this.pointsResultlist.size(); j++) {
+			for (int j = 0; this.pointsResultlist != null && j < this.pointsResultlist.size(); j++) {
 				if (pointsResultlist.get(j).getStore_id().equals(shop.getId())) {
 					Camera camera = new Camera();
 					camera.setPoint_id(pointsResultlist.get(j).getPoint_id());

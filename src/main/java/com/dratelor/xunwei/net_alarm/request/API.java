@@ -3,7 +3,7 @@ package com.dratelor.xunwei.net_alarm.request;
 /** 请求的API列表 */
 public final class API {
 
-	private static final String API_HOST = "http://203.0.113.10:8080/watchPlat/httpApi/";
+	private static final String API_HOST = "https://203.0.113.10:8080/watchPlat/httpApi/";
 
 	public static final String API_SPLASH = API_HOST
 			+ "videoStartupImg.action"; // 启动界面

@@ -118,9 +118,10 @@ public class WakeLockService extends Service{
 			StringgetLocalMacAddress();
 		}
 
-		// Without a MAC, a 32-character random id is used instead. It persists only for the life
-		// of this service instance.
-		if (macadress == null || macadress.length()<=0) {
+		// Without a MAC, or with the fixed 02:00:00:00:00:00 that newer Android versions report in
+		// its place, a 32-character random id is used instead. It persists only for the life of
+		// this service instance.
+		if (macadress == null || macadress.length()<=0 || macadress.equals("020000000000")) {
 			Log.i("tag", "获取mac失败");
 			macadress =  UUID.randomUUID().toString().replace("-", "");
 		}
@@ -642,19 +643,30 @@ public class WakeLockService extends Service{
 	}
 
 	/**
-	 * Plays the default notification sound. Any failure is ignored silently.
+	 * Plays the default notification sound. Any failure is ignored silently. The player is released
+	 * when the sound ends or fails.
 	 */
 	private void soundRing(Context context){
+		MediaPlayer mp = null;
 		try
 		{
-			MediaPlayer mp = new MediaPlayer();
+			mp = new MediaPlayer();
 			mp.reset();
 			mp.setDataSource(context,RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			mp.prepare();
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.start();
 
 		}
 		catch (Exception e){
+			if (mp != null) {
+				mp.release();
+			}
 		}
 	}
 
@@ -740,10 +752,8 @@ public class WakeLockService extends Service{
 		}
 
 		notificationintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);	        	   
-		// Every notification here uses the same request code with FLAG_UPDATE_CURRENT. An earlier
-		// notification whose intent targets the same activity therefore opens with the extras of
-		// the most recent one.
-		PendingIntent contentIntent = PendingIntent.getActivity(this,R.string.app_name,notificationintent, PendingIntent.FLAG_UPDATE_CURRENT);	        
+		// The request code is the notification's id, so each notification keeps its own extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(this,notificationID,notificationintent, PendingIntent.FLAG_UPDATE_CURRENT);	        
 		notification.setLatestEventInfo(this, "处警消息：" + msg.getDescription(),  null, contentIntent);
 		// 把Notification传递给NotificationManager  
 		nm.notify(notificationID++, notification);		 

@@ -12,6 +12,9 @@ public class SortComparator implements Comparator {
 		Camera a=(Camera) o1;
 		Camera b=(Camera) o2;
 		if (a.getStatus()==b.getStatus()) {
+			if (a.getDev_name().equals(b.getDev_name())) {
+				return 0;
+			}
 			if (a.getDev_name().equals("#")) {
 				return -1;
 			}

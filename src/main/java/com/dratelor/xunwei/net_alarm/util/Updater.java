@@ -162,9 +162,9 @@ public class Updater {
 						new ProgressListener() {
 							@Override
 							public void onProgress(int progress) {
-								// Taking the value modulo 80 keeps transfer progress below the 80
-								// that marks the save step.
-								publishProgress(progress % 80);
+								// Capped at 79, so transfer progress stays below the 80 that
+								// marks the save step.
+								publishProgress(Math.min(progress, 79));
 							}
 						});
 				if (ret != null && ret.length > 0) {

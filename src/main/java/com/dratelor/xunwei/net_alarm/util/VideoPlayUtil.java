@@ -30,7 +30,7 @@ public class VideoPlayUtil {
 	public static void saveScreenShot(Context context, MediaPlayer player,
 			Uri uri, Callback<Result<File>> callback) {
 		// Playback is paused while the frame is read and restarted in finally, even if capture
-		// fails. If no frame comes back or an exception is thrown, the callback is never called.
+		// fails. If no frame comes back or an exception is thrown, the callback gets a failed result.
 		boolean isPlaying = player.isPlaying();
 		if (isPlaying) {
 			player.pause();
@@ -49,6 +49,7 @@ public class VideoPlayUtil {
 				File file = new File(AppCacheManager.image_capture_dir,
 						System.currentTimeMillis() + ".jpg");
 				saveToDisk(file, myBitmap, callback);
+				return;
 			}
 		} catch (Exception ex) {
 			MyLog.e(TAG, ex);
@@ -61,6 +62,9 @@ public class VideoPlayUtil {
 			if (isPlaying) {
 				player.start();
 			}
+		}
+		if (callback != null) {
+			callback.onCallback(new Result<File>());
 		}
 	}
 

@@ -49,6 +49,7 @@ public class FootBarView extends LinearLayout implements View.OnClickListener {
 	public void initTabItems(List<TabItemBean> tabItems) {
 		if (tabItems != null && tabItems.size() > 0) {
 			removeAllViews();
+			map.clear();
 			for (TabItemBean tabItem : tabItems) {
 				addTabItem(tabItem.getText(), tabItem.getResImage(),
 						tabItem.getClazz());

@@ -80,6 +80,12 @@ public class TouchSurfaceView extends SurfaceView {
 			// instead of restarting at 1.
 			mOldRate = mRate;//保证每次的缩放程度可以延伸
 		}else if (event.getPointerCount() == 2) { // 双手指触屏,缩放规则
+			if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+				// One finger lifts: the other pans on from where it is now.
+				int rest = 1 - event.getActionIndex();
+				mLastX = (int) event.getX(rest);
+				mLastY = (int) event.getY(rest);
+			}
 			if (mIsFirst) { //首次触发后将 是否为首位设为false
 				// The first two-finger event only records the baseline distance; scaling starts
 				// with the next event.
@@ -93,11 +99,13 @@ public class TouchSurfaceView extends SurfaceView {
 				//设置最大放大倍率
 				if (mRate >= 4f) {
 					// Example: an old rate of 1.5 with the distance growing from 200 to 300 px
-					// gives 2.25. Anything past 4 is held at 4.
+					// gives 2.25. Anything past 4 is held at 4, and anything below 1 at 1.
 					mRate = 4f;
+				} else if (mRate < 1f) {
+					mRate = 1f;
 				}
-				//只有当放大的时候 才可以移动拉大视频控件
-				if (mRate > 1) {
+				// At 1 the area is the whole screen again.
+				if (mRate >= 1) {
 					// 计算放大后的视频区域
 					int width = (int) (mScreenWidth * mRate); // 放大后的宽
 					int height = (int) (mScreenHeight * mRate); // 放大后的高

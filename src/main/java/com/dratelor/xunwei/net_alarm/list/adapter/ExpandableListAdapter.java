@@ -307,7 +307,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Width comes from the width spec and height from the first item only, so every row is assumed
-	 * to be as tall as item 0.
+	 * to be as tall as item 0. With no items it measures as a plain LinearLayoutManager.
 	 */
 	public static class WrapContentLinearLayoutManager extends
 			LinearLayoutManager {
@@ -319,9 +319,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		@Override
 		public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state,
 				int widthSpec, int heightSpec) {
+			if (state.getItemCount() == 0) {
+				super.onMeasure(recycler, state, widthSpec, heightSpec);
+				return;
+			}
 			View view = recycler.getViewForPosition(0);
 			if (view != null) {
-				measureChild(view, widthSpec, heightSpec);
+				measureChild(view, 0, 0);
 				int measuredWidth = View.MeasureSpec.getSize(widthSpec);
 				int measuredHeight = view.getMeasuredHeight();
 				setMeasuredDimension(measuredWidth, measuredHeight);

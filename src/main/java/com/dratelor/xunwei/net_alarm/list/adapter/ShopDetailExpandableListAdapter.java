@@ -181,7 +181,7 @@ public class ShopDetailExpandableListAdapter extends BaseExpandableListAdapter {
 	/**
 	 * This is only called for group 0's child, which exists only when the camera list is
 	 * non-empty, so count is at least 1. Example: 10 rows of 50 px with a 1 px divider gives 6*50
-	 * + 1*(10-1) = 309.
+	 * + 1*(6-1) = 305.
 	 */
 	private void setListViewHeightBasedOnChildren(CustomShopListView listView,ListAdapter listAdapter) {
 		int totalHeight = 0;
@@ -196,7 +196,7 @@ public class ShopDetailExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)); 
+		params.height = totalHeight + (listView.getDividerHeight() * (displayCount - 1)); 
 		listView.setLayoutParams(params);
 		// The max height is pinned to the same value so the custom list does not grow past it.
 		listView.setMaxHeight(params.height); 

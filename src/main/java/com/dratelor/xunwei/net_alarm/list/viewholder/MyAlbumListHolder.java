@@ -63,7 +63,8 @@ public class MyAlbumListHolder extends ViewHolderBase<Photo> {
 	@Override
 	public void showData(final int position, final Photo photo) {
 		// Tint and checkbox are set on every bind because a reused cell still shows the previous
-		// photo's state.
+		// photo's state. The previous photo's listener is dropped first, so it is not told.
+		mIndicator.setOnCheckedChangeListener(null);
 		if (photo.isChecked()) {
 			mIndicator.setChecked(true);
 			mImg.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);

@@ -71,6 +71,8 @@ public class SystemMsgListHolder extends ViewHolderBase<SysMsg> {
 			// INVISIBLE keeps the marker's space, so the row layout does not shift.
 			if (sysMsg.isRead()) {
 				readImg.setVisibility(View.INVISIBLE);
+			} else {
+				readImg.setVisibility(View.VISIBLE);
 			}
 			// Reports only the position, so the listener must resolve it against the same list.
 			layout.setOnClickListener(new View.OnClickListener() {
