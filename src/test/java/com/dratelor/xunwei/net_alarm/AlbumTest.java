@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-/** Issue 11: the album of the live video's snapshots (AppCacheManager.image_capture_dir). */
+/** The album of the live video's snapshots (AppCacheManager.image_capture_dir). */
 public class AlbumTest extends AppTestBase {
 
 	/** Writes snapshots as the live video does (<ms>.jpg), the i-th one 40 + 8 * i pixels wide; returns the files. */

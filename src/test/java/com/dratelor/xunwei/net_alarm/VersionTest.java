@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.util.concurrent.Callable;
 
 /**
- * Issue 12: the version screen, the update check, download and install. The package file is the test resource
+ * The version screen, the update check, download and install. The package file is the test resource
  * /server/net_alarm.apk (a manifest-only, unsigned package of this app), served by the server stand-in.
  */
 public class VersionTest extends AppTestBase {
