@@ -1,9 +1,9 @@
 package com.dratelor.xunwei.net_alarm.listener;
 
 /**
- * Delivers a single int, whose meaning is set by the caller.
+ * Reports a tapped item by its index in the list.
  */
 public interface UpdateVersionCallBack {
 
-	void callBack(int v);
+	void callBack(int itemIndex);
 }

@@ -24,9 +24,9 @@ public class UpdateVersionListAdapter extends BaseAdapter {
 	private UpdateVersionCallBack mListener;
 	private LayoutInflater inflater;
 
-	public UpdateVersionListAdapter(Activity a, List<UpdateVerListBean> list,
+	public UpdateVersionListAdapter(Activity context, List<UpdateVerListBean> list,
 			UpdateVersionCallBack listener) {
-		this.mContext = a;
+		this.mContext = context;
 		this.mList = list;
 		this.mListener = listener;
 	}
