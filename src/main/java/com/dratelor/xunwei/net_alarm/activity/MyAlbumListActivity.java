@@ -226,7 +226,7 @@ public class MyAlbumListActivity extends BaseActivity implements
 	 * Rows come sorted by DATE_ADDED ascending and are read from the last row back, so the result
 	 * is newest first. Never returns null; an empty or unavailable store gives an empty list.
 	 */
-	public List<Photo> getCurrent() {
+	public List<Photo> getMediaStorePhotos() {
 		List<Photo> photos = null;
 		Cursor mCursor = getContentResolver()
 				.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
