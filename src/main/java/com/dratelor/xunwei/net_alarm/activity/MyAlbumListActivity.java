@@ -314,7 +314,7 @@ public class MyAlbumListActivity extends BaseActivity implements
 	public int getColumnWidth(GridView gridview) {
 		int mColumnWidth = 0;
 		// get the instance of column width
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			mColumnWidth = gridview.getColumnWidth();
 		} else {
 			// Below API 16 the width is read from GridView's private mColumnWidth field. If the
