@@ -402,7 +402,7 @@ public class NVRPlayBackPlayActivity extends BaseActivity implements
 					public void onSuccess(IRequest<?> request,
 							ResultPushToDevice t) {
 						// The res string is parsed as JSON holding the record info.
-						parsePlaybackListJson(t.getRes());
+						parseRecordInfoJson(t.getRes());
 					}
 
 					@Override
@@ -429,7 +429,7 @@ public class NVRPlayBackPlayActivity extends BaseActivity implements
 	/**
 	 * 解析获取回放文件返回信息
 	 */
-	private void parsePlaybackListJson(String json) {
+	private void parseRecordInfoJson(String json) {
 		try {
 			// Expects {"result":{"currframe":n,"totalframe":n}}. A missing key throws
 			// JSONException, which is only logged and leaves the total time text unchanged.
@@ -515,12 +515,11 @@ public class NVRPlayBackPlayActivity extends BaseActivity implements
 	private String getTime(int frame) {
 		// Integer division drops partial seconds; e.g. 90000 frames / 25 = 3600 s, shown as
 		// "01:00:00". HH is hour of day, so durations of 24 h or more wrap around.
-		int t = frame / frameRate;
+		int seconds = frame / frameRate;
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		// format the duration without the local time zone offset
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-		String time = sdf.format(new Date(t * 1000L));
-		return time;
+		return sdf.format(new Date(seconds * 1000L));
 	}
 
 	private void voiceSetting() {
