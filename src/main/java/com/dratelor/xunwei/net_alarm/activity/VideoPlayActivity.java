@@ -359,9 +359,9 @@ public class VideoPlayActivity extends BaseActivity implements
 		// area list. If neither has a neighbour, nothing happens.
 		Camera c = getPrevCamera(camera, cameraList);
 		if (c == null) {
-			Camera camer = getPrevCamera(camera, shopCameras);
-			if (null != camer) {
-				play(camer);
+			Camera shopCamera = getPrevCamera(camera, shopCameras);
+			if (null != shopCamera) {
+				play(shopCamera);
 			}
 		} else {
 			play(c);
@@ -372,9 +372,9 @@ public class VideoPlayActivity extends BaseActivity implements
 	public void onPlayNextVideo() {
 		Camera c = getNextCamera(camera, cameraList);
 		if (c == null) {
-			Camera camer = getNextCamera(camera, shopCameras);
-			if (null != camer) {
-				play(camer);
+			Camera shopCamera = getNextCamera(camera, shopCameras);
+			if (null != shopCamera) {
+				play(shopCamera);
 			}
 		} else {
 			play(c);
@@ -604,7 +604,7 @@ public class VideoPlayActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(IRequest<?> request,
 							ResultPushToDevice t) {
-						parsePlaybackListJson(t.getRes());
+						parseAudioInJson(t.getRes());
 					}
 
 					@Override
@@ -627,7 +627,7 @@ public class VideoPlayActivity extends BaseActivity implements
 	 * or bad JSON throws JSONException: the voice channel is then not started, and the dialog
 	 * closes with a failure message.
 	 */
-	private void parsePlaybackListJson(String json) {
+	private void parseAudioInJson(String json) {
 		try {
 			JSONObject jsonObj = new JSONObject(json);
 
@@ -923,10 +923,10 @@ public class VideoPlayActivity extends BaseActivity implements
 
 	private String getVideoDir() {
 		Date dt = new Date();
-		SimpleDateFormat matter = new SimpleDateFormat("yyyy-MM-dd",
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd",
 				Locale.CHINESE);
 		File file = new File(AppCacheManager.video_record_dir,
-				matter.format(dt));
+				formatter.format(dt));
 		if (!file.exists()) {
 			file.mkdirs();
 		}
@@ -981,7 +981,7 @@ public class VideoPlayActivity extends BaseActivity implements
 
 			// The live snapshot is written at quality 100. Its result is shown at once, while the
 			// VOD path reports through a callback.
-			boolean ret = Jni.screenshot(1,
+			boolean ret = Jni.screenshot(windowIndex,
 					file.getAbsolutePath(), 100);
 			showCaptureResult(ret, file);
 		}
@@ -1426,7 +1426,6 @@ public class VideoPlayActivity extends BaseActivity implements
 	 * gives null. With duplicates, the first match past index 0 wins.
 	 */
 	private Camera getPrevCamera(Camera camera, List<Camera> cameraList) {
-		Camera camera1 = null;
 		if (cameraList != null && cameraList.size() > 0) {// 就从该组里取
 			for (int i = 0; i < cameraList.size(); i++) {// 获取camera的当前位置
 				Camera c = cameraList.get(i);
@@ -1437,9 +1436,9 @@ public class VideoPlayActivity extends BaseActivity implements
 					}
 				}
 			}
-			return camera1;
+			return null;
 		} else {
-			return camera1;
+			return null;
 		}
 	}
 
@@ -1447,7 +1446,6 @@ public class VideoPlayActivity extends BaseActivity implements
 	 * The last entry has no next camera and gives null.
 	 */
 	private Camera getNextCamera(Camera camera, List<Camera> cameraList) {
-		Camera camera1 = null;
 		if (cameraList != null && cameraList.size() > 0) {
 			for (int i = 0; i < cameraList.size(); i++) {
 				Camera c = cameraList.get(i);
@@ -1458,9 +1456,9 @@ public class VideoPlayActivity extends BaseActivity implements
 					}
 				}
 			}
-			return camera1;
+			return null;
 		} else {
-			return camera1;
+			return null;
 		}
 	}
 }
