@@ -142,8 +142,8 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 				String date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 				dateText.setText(date);
 				// same yyyyMMdd form as in getDate()
-				String tmpDate = String.format(Locale.US, "%d%02d%02d", year, monthOfYear + 1, dayOfMonth);
-				calendarData.getInstance().setDate(tmpDate);
+				String day = String.format(Locale.US, "%d%02d%02d", year, monthOfYear + 1, dayOfMonth);
+				calendarData.getInstance().setDate(day);
 			}
 		};
 

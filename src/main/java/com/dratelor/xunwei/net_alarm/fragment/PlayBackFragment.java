@@ -189,9 +189,9 @@ implements PlayBackListItemClickListener{
     }
     
     @Override
-	public void onItemClick(int itemid) {
-		// The item id is used directly as an index into fileList.
-		getPlayUrl(itemid);
+	public void onItemClick(int position) {
+		// The position is used directly as an index into fileList.
+		getPlayUrl(position);
 	}
     
     /***************************************************************************
@@ -242,14 +242,13 @@ implements PlayBackListItemClickListener{
     }
     
     /**
-     * The name must contain at least one "/", otherwise tmp[1] throws. "ch1/rec" becomes
+     * The name must contain at least one "/", otherwise parts[1] throws. "ch1/rec" becomes
      * "ch1/<listed day>/rec.mp4", and any parts after the second are dropped.
      */
     private String getFileName(String name){
-    	String[] tmp = name.split("/");
-    	String filename = new StringBuilder().append(tmp[0]).append("/").append(listDay)
-    			.append("/").append(tmp[1]).append(".mp4").toString();
-    	return filename;
+    	String[] parts = name.split("/");
+    	return new StringBuilder().append(parts[0]).append("/").append(listDay)
+    			.append("/").append(parts[1]).append(".mp4").toString();
     }
     
     public String ConverToString(Date date) {
@@ -262,15 +261,15 @@ implements PlayBackListItemClickListener{
      */
     public Date ConverToDate(String strDate) {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-        Date str = null;
+        Date date = null;
         
         try {
-        	str = df.parse(strDate);
+        	date = df.parse(strDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
         
-        return str;
+        return date;
     }
     
     /**
