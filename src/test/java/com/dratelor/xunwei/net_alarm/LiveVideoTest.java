@@ -31,7 +31,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Issue 6: live video through the shop list, VideoPlayActivity and the camera SDK stand-in. */
+/** Live video through the shop list, VideoPlayActivity and the camera SDK stand-in. */
 public class LiveVideoTest extends AppTestBase {
 	private VideoPlayActivity video;
 

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -53,7 +54,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Issue 10: playback of a shop's NVR recordings. The stand-in server has recordings on 2024-06-02/03. */
+/** Playback of a shop's NVR recordings. The stand-in server has recordings on 2024-06-02/03. */
 public class PlaybackTest extends AppTestBase {
 	/** Logs in, lets the shop list load, and opens playback for the shop with the given id. */
 	private PlayBackActivity open(String user, String pwd, String shopId) {
@@ -199,7 +200,7 @@ public class PlaybackTest extends AppTestBase {
 		HttpServer device = HttpServer.create(new InetSocketAddress(0), 0);
 		device.createContext("/", ex -> {
 			sent.add(new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next());
-			ex.sendResponseHeaders(200, 2);
+			ex.sendResponseHeaders(HttpURLConnection.HTTP_OK, 2);
 			ex.getResponseBody().write("{}".getBytes());
 			ex.close();
 		});
