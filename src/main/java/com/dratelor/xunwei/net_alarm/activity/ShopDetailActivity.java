@@ -373,7 +373,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public void ICameraSetting(Camera camera) {
+	public void onCameraSettingClicked(Camera camera) {
 		Intent intent = new Intent(this, CameraSettingActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("rescamera", camera);

@@ -724,7 +724,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void ICameraSetting(Camera camera) {
+	public void onCameraSettingClicked(Camera camera) {
         Intent intent = new Intent(getActivity(), CameraSettingActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("rescamera", camera);

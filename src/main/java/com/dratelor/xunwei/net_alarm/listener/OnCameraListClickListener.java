@@ -10,5 +10,5 @@ import java.util.List;
 public interface OnCameraListClickListener {
 	public void onGetCameraPlayUrl(Camera camera, List<Camera> cameras);
 
-	public void ICameraSetting(Camera icamera);
+	public void onCameraSettingClicked(Camera camera);
 }

@@ -84,7 +84,7 @@ public class ShopCameraListAdapter2 extends RecyclerView.Adapter<ShopCameraListA
         viewHolder.camera_status.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cListener.ICameraSetting(camera);
+				cListener.onCameraSettingClicked(camera);
 			}
 		});
 	}

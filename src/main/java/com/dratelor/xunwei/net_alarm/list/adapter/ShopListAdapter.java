@@ -89,7 +89,7 @@ public class ShopListAdapter extends BaseAdapter {
 		camera_status.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				cListener.ICameraSetting(camera);
+				cListener.onCameraSettingClicked(camera);
 			}
 		});
         Drawable drawable= convertView.getResources().getDrawable(R.drawable.setting);
