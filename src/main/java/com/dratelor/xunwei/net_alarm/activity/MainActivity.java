@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity implements
 
 	private MsgReceiver msgReceiver;
 
-	private Updater update;
+	private Updater updater;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +39,8 @@ public class MainActivity extends BaseActivity implements
 		setContentView(R.layout.main);
 
 		// Check for the latest version
-        update = new Updater(MainActivity.this);
-        update.checkNewVersion(true);
+        updater = new Updater(MainActivity.this);
+        updater.checkNewVersion(true);
 
 		initFootBar();
 
@@ -131,17 +131,17 @@ public class MainActivity extends BaseActivity implements
 	private List<FootBarView.TabItemBean> getTabItems() {
 		List<FootBarView.TabItemBean> rs = new ArrayList<FootBarView.TabItemBean>();
 
-		FootBarView.TabItemBean item1 = new FootBarView.TabItemBean("店 铺",
+		FootBarView.TabItemBean shopTab = new FootBarView.TabItemBean("店 铺",
 				R.drawable.footbar_shop_normal, ShopListFragment.class);
-		rs.add(item1);
+		rs.add(shopTab);
 
-		FootBarView.TabItemBean item3 = new FootBarView.TabItemBean("消 息",
+		FootBarView.TabItemBean msgTab = new FootBarView.TabItemBean("消 息",
 				R.drawable.footbar_msg_normal, MsgListFragment.class);
-		rs.add(item3);
+		rs.add(msgTab);
 
-		FootBarView.TabItemBean item4 = new FootBarView.TabItemBean("更 多",
+		FootBarView.TabItemBean moreTab = new FootBarView.TabItemBean("更 多",
 				R.drawable.footbar_more_normal, MoreFragment.class);
-		rs.add(item4);
+		rs.add(moreTab);
 
 		return rs;
 	}

@@ -256,14 +256,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	 * Matches shops by id, not by reference, so every entry in the shared list with this id gets
 	 * the new flag.
 	 */
-	private void doProtectByFlag(boolean flag) {
-		shop.setProtect(flag);
+	private void doProtectByFlag(boolean protect) {
+		shop.setProtect(protect);
 
 		List<Shop> shops = tmpData.getInstance().getShopList();
 
 		for (Shop s : shops) {
 			if (s.getId().equals(shop.getId())) {
-				s.setProtect(flag);
+				s.setProtect(protect);
 			}
 		}
 	}

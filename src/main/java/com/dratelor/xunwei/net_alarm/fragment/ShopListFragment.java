@@ -104,7 +104,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
 	@SuppressLint("InflateParams")
 	@Override
 	protected View createView(LayoutInflater layoutInflater,
-			ViewGroup mViewGroup, Bundle paramBundle) {
+			ViewGroup container, Bundle savedInstanceState) {
 		// Inflated without a parent, so layout params from the container are not applied to the
 		// root view.
 		View view = layoutInflater
@@ -440,33 +440,33 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
 						try {
 							// Entries are gathered in a new list first, so a JSONException part
 							// way through leaves deviceStatusList as it was.
-							List<DeviceOnlineStatus> deviceStatuss = new ArrayList<DeviceOnlineStatus>();
+							List<DeviceOnlineStatus> statuses = new ArrayList<DeviceOnlineStatus>();
 
 							// Each "param" entry is one device with a "channels" array. Every
 							// channel becomes its own status that carries the parent's device_id,
 							// so a device with 4 channels adds 4 entries.
-							JSONArray jsonObi = t.getJSONArray("param");
-							for (int i = 0; i < jsonObi.length(); i++) {
-								JSONObject jso = (JSONObject) jsonObi.get(i);
-								JSONArray array = jso.getJSONArray("channels");
-								for (int j = 0; j < array.length(); j++) {
-									JSONObject jsonOb = (JSONObject) array
+							JSONArray devices = t.getJSONArray("param");
+							for (int i = 0; i < devices.length(); i++) {
+								JSONObject device = (JSONObject) devices.get(i);
+								JSONArray channels = device.getJSONArray("channels");
+								for (int j = 0; j < channels.length(); j++) {
+									JSONObject channel = (JSONObject) channels
 											.get(j);
 									DeviceOnlineStatus deviceStatus = new DeviceOnlineStatus();
-									deviceStatus.setChannel_num(jsonOb
+									deviceStatus.setChannel_num(channel
 											.getInt("channel_num"));
-									deviceStatus.setState(jsonOb
+									deviceStatus.setState(channel
 											.getInt("state"));
-									deviceStatus.setDevice_id(jso
+									deviceStatus.setDevice_id(device
 											.getString("device_id"));
-									deviceStatuss.add(deviceStatus);
+									statuses.add(deviceStatus);
 								}
 							}
 							// The existing list is refilled rather than replaced, so anything that
 							// already holds deviceStatusList sees the new values.
 							if (!deviceStatusList.isEmpty())
 								deviceStatusList.clear();
-							deviceStatusList.addAll(deviceStatuss);
+							deviceStatusList.addAll(statuses);
 							showListView();
 						} catch (JSONException e) {
 							e.printStackTrace();

@@ -217,7 +217,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		}
 		View childView = holder.childView;
 
-		CustomShopListView cv = (CustomShopListView) childView
+		CustomShopListView cameraListView = (CustomShopListView) childView
 				.findViewById(R.id.shop_cameras_lv);
 
 		ScrollView scrollView = (ScrollView) childView
@@ -225,16 +225,16 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// A new inner adapter is built on every bind from the shop's current camera list.
 		ShopListAdapter shopListAdapter = new ShopListAdapter(mContext,
 				mShopList.get(groupPosition).getCameras(), cListener);
-		// The height is computed from the adapter directly, so it does not depend on cv already
+		// The height is computed from the adapter directly, so it does not depend on the list view already
 		// having it set.
-		setListViewHeightBasedOnChildren(cv, shopListAdapter);
-		cv.setAdapter(shopListAdapter);
-		cv.setCacheColorHint(0);// 滑动时的缓存颜色，0为透明
+		setListViewHeightBasedOnChildren(cameraListView, shopListAdapter);
+		cameraListView.setAdapter(shopListAdapter);
+		cameraListView.setCacheColorHint(0);// 滑动时的缓存颜色，0为透明
 
-		cv.setBackgroundColor(Color.WHITE);
+		cameraListView.setBackgroundColor(Color.WHITE);
 
 		// Links the inner list to its enclosing scroll view.
-		cv.setParentScrollView(scrollView);
+		cameraListView.setParentScrollView(scrollView);
 
 		return childView;
 	}

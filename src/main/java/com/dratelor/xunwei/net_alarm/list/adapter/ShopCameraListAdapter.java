@@ -31,11 +31,11 @@ public class ShopCameraListAdapter extends BaseAdapter {
      * The list is stored by reference, not copied. Changes to it appear once the adapter is
      * notified.
      */
-    public ShopCameraListAdapter(Activity c, List<Camera> l, OnCameraListClickListener listener) {
-    	this.context = c;
+    public ShopCameraListAdapter(Activity context, List<Camera> cameras, OnCameraListClickListener listener) {
+    	this.context = context;
     	this.cListener = listener;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.cameraList = l;
+        this.cameraList = cameras;
     }
 
     public int getCount() {

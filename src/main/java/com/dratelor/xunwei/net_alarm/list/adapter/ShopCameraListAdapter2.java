@@ -28,11 +28,11 @@ public class ShopCameraListAdapter2 extends RecyclerView.Adapter<ShopCameraListA
 	private List<Camera> cameraList;
 	private OnCameraListClickListener cListener;
 	
-    public ShopCameraListAdapter2(Activity c, List<Camera> l, OnCameraListClickListener listener) {
-    	this.context = c;
+    public ShopCameraListAdapter2(Activity context, List<Camera> cameras, OnCameraListClickListener listener) {
+    	this.context = context;
     	this.cListener = listener;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.cameraList = l;
+        this.cameraList = cameras;
     }
 
 	@Override

@@ -83,7 +83,7 @@ public class ShopDetailExpandableListAdapter extends BaseExpandableListAdapter {
 				holder = (ShopDetailChildHolder) convertView.getTag();
 			childView = holder.childView;
 			
-			ScrollView mScrollView = (ScrollView) childView.findViewById(R.id.scroll_view);
+			ScrollView scrollView = (ScrollView) childView.findViewById(R.id.scroll_view);
 			
 			final CustomShopListView shopCameraList = (CustomShopListView) childView
 			        .findViewById(R.id.shop_cameras_lv);
@@ -99,7 +99,7 @@ public class ShopDetailExpandableListAdapter extends BaseExpandableListAdapter {
 			shopCameraList.setCacheColorHint(0);  
 			shopCameraList.setBackgroundColor(0xFFFFFFFF);
 			
-			shopCameraList.setParentScrollView(mScrollView);
+			shopCameraList.setParentScrollView(scrollView);
 			
 	        break;
 		}

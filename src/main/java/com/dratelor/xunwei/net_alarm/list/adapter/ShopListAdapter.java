@@ -27,9 +27,9 @@ public class ShopListAdapter extends BaseAdapter {
 	private List<Camera> cameraList;
 	private OnCameraListClickListener cListener;
 
-	public ShopListAdapter(Activity context,List<Camera> citems, OnCameraListClickListener cListener) {
+	public ShopListAdapter(Activity context,List<Camera> cameras, OnCameraListClickListener cListener) {
 		this.context = context;
-		this.cameraList = citems;
+		this.cameraList = cameras;
 		this.cListener = cListener;
 		mInflater = LayoutInflater.from(this.context);
 	}

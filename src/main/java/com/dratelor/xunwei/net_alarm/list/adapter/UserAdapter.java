@@ -28,13 +28,13 @@ public class UserAdapter extends BaseAdapter {
 	private OnUserActionListener mListener;
 
 	/**
-	 * mName is the name currently entered. The row whose user matches it is drawn in blue.
+	 * inputName is the name currently entered. The row whose user matches it is drawn in blue.
 	 */
-	public UserAdapter(BaseActivity activity, List<User> users, String mName,
+	public UserAdapter(BaseActivity activity, List<User> users, String inputName,
 			OnUserActionListener listener) {
 		this.mActivity = activity;
 		this.mUsers = users;
-		this.mInputName = mName;
+		this.mInputName = inputName;
 		this.mListener = listener;
 		mInflater = (LayoutInflater) activity
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
