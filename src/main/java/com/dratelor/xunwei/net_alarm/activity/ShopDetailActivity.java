@@ -202,8 +202,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		String url = Consts.currentServerPath
 				+ "/netalarm-rs/protect_state/open_protection";
 
-		Request request = Request.getRequest(this);
-		request.post(url, JSONObject.class, req, false,
+		Request.getRequest(this).post(url, JSONObject.class, req, false,
 				CachePolicy.NONE, new SuccListener<JSONObject>() {
 
 					@Override
@@ -232,8 +231,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		String url = Consts.currentServerPath
 				+ "/netalarm-rs/protect_state/close_protection";
 
-		Request request = Request.getRequest(this);
-		request.post(url, JSONObject.class, req, false,
+		Request.getRequest(this).post(url, JSONObject.class, req, false,
 				CachePolicy.NONE, new SuccListener<JSONObject>() {
 
 					@Override
@@ -311,7 +309,6 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void getPlayUrl(final Camera camera, final List<Camera> cameraList) {
-		final Camera c = camera;
 		RequestPlayUrl req = new RequestPlayUrl();
 		req.setDevId(camera.getDev_id());
 		// dev_chn_no is stored as text. A value that is not numeric throws NumberFormatException
@@ -328,10 +325,9 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 		String url = Consts.currentServerPath
 				+ "/netalarm-rs/videoplay/playvideo";
 
-		Request request = Request.getRequest(this);
 		// Unlike the protect toggles, which use CachePolicy.NONE, this request uses
 		// CachePolicy.ALWAYS.
-		request.post(url, ResultPlayUrl.class, req, false,
+		Request.getRequest(this).post(url, ResultPlayUrl.class, req, false,
 				CachePolicy.ALWAYS, new SuccListener<ResultPlayUrl>() {
 
 					@Override
@@ -341,7 +337,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
 								VideoPlayActivity.class);
 						i.putExtra("PlayUrl", t.getUrl());
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("camera", c);
+						bundle.putSerializable("camera", camera);
 
 						if (cameraList != null && cameraList.size() > 0) { // 多画面播放,传递设备列表
 							bundle.putSerializable("cameraList",

@@ -76,9 +76,8 @@ public class MySharedPreference {
                     Context.MODE_PRIVATE);
         }
         // Returns null when the key was never stored.
-        String value = sharedPreferences.getString(key,
+        return sharedPreferences.getString(key,
                 null);
-        return value;
     }
 
     public static boolean getBoolean(String key) {
@@ -87,9 +86,8 @@ public class MySharedPreference {
                     Context.MODE_PRIVATE);
         }
         // Returns false when the key was never stored.
-        boolean value = sharedPreferences.getBoolean(key,
+        return sharedPreferences.getBoolean(key,
                 false);
-        return value;
     }
 
     public static boolean getBoolean(String key, boolean def) {
@@ -97,9 +95,8 @@ public class MySharedPreference {
             sharedPreferences = mContext.getSharedPreferences("NETALARM",
                     Context.MODE_PRIVATE);
         }
-        boolean value = sharedPreferences.getBoolean(key,
+        return sharedPreferences.getBoolean(key,
                 def);
-        return value;
     }
 
     public static int getInt(String key) {
@@ -108,9 +105,8 @@ public class MySharedPreference {
                     Context.MODE_PRIVATE);
         }
         // Returns 0 when the key was never stored.
-        int value = sharedPreferences.getInt(key,
+        return sharedPreferences.getInt(key,
                 0);
-        return value;
     }
 
     public static int getInt(String key, int defaultValue) {
@@ -118,9 +114,8 @@ public class MySharedPreference {
             sharedPreferences = mContext.getSharedPreferences("NETALARM",
                     Context.MODE_PRIVATE);
         }
-        int value = sharedPreferences.getInt(key,
+        return sharedPreferences.getInt(key,
                 defaultValue);
-        return value;
     }
 
     public static long getLong(String key, long defaultValue) {

@@ -60,8 +60,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	@SuppressLint("InflateParams")
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_more, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_more, null);
 	}
 
 	/**

@@ -107,9 +107,8 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
 			ViewGroup container, Bundle savedInstanceState) {
 		// Inflated without a parent, so layout params from the container are not applied to the
 		// root view.
-		View view = layoutInflater
+		return layoutInflater
 				.inflate(R.layout.fragment_shop_list, null);
-		return view;
 	}
 
 	@Override
@@ -595,7 +594,6 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	private void getPlayUrl(final Camera camera, final List<Camera> cameraList) {
-		final Camera c = camera;
 		RequestPlayUrl req = new RequestPlayUrl();
 		req.setDevId(camera.getDev_id());
 		// The channel is sent as an int, so dev_chn_no must hold a plain integer. The request
@@ -617,7 +615,7 @@ public class ShopListFragment extends BaseFragment implements View.OnClickListen
 								VideoPlayActivity.class);
 						i.putExtra("PlayUrl", t.getUrl());
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("camera", c);
+						bundle.putSerializable("camera", camera);
 						// The camera list and shop list go into the extras only when they are
 						// non-empty, so the player has to cope with either one being absent.
 						if (cameraList != null && cameraList.size() > 0) {

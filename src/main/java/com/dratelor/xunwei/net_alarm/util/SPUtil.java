@@ -108,23 +108,19 @@ public class SPUtil {
      * A missing key reads as "".
      */
     public static String getString(String key) {
-        String value = sp.getString(key, "");
-        return value;
+        return sp.getString(key, "");
 	}
     
     public static boolean getBoolean(String key) {
-        boolean value = sp.getBoolean(key, false);
-        return value;
+        return sp.getBoolean(key, false);
 	}
     
     public static boolean getBoolean(String key, boolean def) {
-        boolean value = sp.getBoolean(key, def);
-        return value;
+        return sp.getBoolean(key, def);
 	}
     
     public static int getInt(String key) {
-        int value = sp.getInt(key, 0);
-        return value;
+        return sp.getInt(key, 0);
 	}
     
     public static long getLong(String key, long defaultValue){

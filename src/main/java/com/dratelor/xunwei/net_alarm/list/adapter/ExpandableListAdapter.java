@@ -265,8 +265,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
 		// 设置参数
 		listView.setLayoutParams(params);
-		int maxHeight = params.height;
-		listView.setMaxHeight(maxHeight);
+		listView.setMaxHeight(params.height);
 	}
 
 	@Override

@@ -23,10 +23,7 @@ public class ListViewDataAdapter<T> extends ListViewDataAdapterBase<T> {
 
 	@Override
 	public void accumulate(List<T> addList, MergeUtil.Equable<T> equable) {
-		List<T> list1 = this.mItemDataList;
-		List<T> list2 = addList;
-		List<T> list = MergeUtil.merge(list1, list2, equable);
-		this.mItemDataList = list;
+		this.mItemDataList = MergeUtil.merge(this.mItemDataList, addList, equable);
 		this.notifyDataSetChanged();
 	}
 
