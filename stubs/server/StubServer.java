@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -121,14 +122,14 @@ public class StubServer implements HttpHandler {
 			if ("GET".equals(ex.getRequestMethod()) && path.equals("/web/upload/net_alarm.apk")) {
 				byte[] apk = resource("/server/net_alarm.apk");
 				if (apk == null) {
-					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+					send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				} else {
-					send(ex, 200, "application/vnd.android.package-archive", apk);
+					send(ex, HttpURLConnection.HTTP_OK, "application/vnd.android.package-archive", apk);
 				}
 				return;
 			}
 			if (!"POST".equals(ex.getRequestMethod()) || !path.startsWith("/netalarm-rs/")) {
-				send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+				send(ex, HttpURLConnection.HTTP_NOT_FOUND, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
@@ -146,7 +147,7 @@ public class StubServer implements HttpHandler {
 				env.put("errcode", "1001");
 				env.put("errmsg", "bad request: " + e);
 			}
-			send(ex, 200, "application/json;charset=utf-8", env.toJSONString().getBytes(StandardCharsets.UTF_8));
+			send(ex, HttpURLConnection.HTTP_OK, "application/json;charset=utf-8", env.toJSONString().getBytes(StandardCharsets.UTF_8));
 		} finally {
 			ex.close();
 		}

@@ -12,6 +12,7 @@ import com.dratelor.xunwei.net_alarm.common.MySharedPreference;
 import com.dratelor.xunwei.net_alarm.exception.CrashHanlderExcetpion;
 import com.dratelor.xunwei.net_alarm.image.ImageLoaderConfig;
 import com.dratelor.xunwei.net_alarm.util.AppCacheManager;
+import com.dratelor.xunwei.net_alarm.util.Contants;
 import com.dratelor.xunwei.net_alarm.util.MyLog;
 import com.dratelor.xunwei.net_alarm.util.SPUtil;
 
@@ -76,7 +77,7 @@ public class BaseApplication extends Application implements IHandlerLikeNotify
 			{
 				int type = intent.getIntExtra("type", 0);
 				String content =  intent.getStringExtra("content");
-				if(type == 1)
+				if(type == Contants.Notification.MSG_TYPE_ALARM)
 				{
 					Log.e("test", "报警消息："+content);
 					Intent i = new Intent(context,MainActivity.class);
@@ -87,7 +88,7 @@ public class BaseApplication extends Application implements IHandlerLikeNotify
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					context.startActivity(i);
 				}
-				else if(type == 2)
+				else if(type == Contants.Notification.MSG_TYPE_SYSTEM)
 				{
 					Log.e("test", "系统消息："+content);
 					Intent i = new Intent(context,MainActivity.class);

@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 
 /** The request layer's failures, as the login screen reports them, and its cancel on an owner's end. */
@@ -39,10 +40,10 @@ public class RequestTest extends AppTestBase {
 
 	@Test
 	public void failuresAreToldApart() throws Exception {
-		HttpServer s = answering(200, "<html>maintenance</html>");
+		HttpServer s = answering(HttpURLConnection.HTTP_OK, "<html>maintenance</html>");
 		loginFailsWith("服务端返回数据格式不正确");
 		s.stop(0);
-		s = answering(500, "{}");
+		s = answering(HttpURLConnection.HTTP_INTERNAL_ERROR, "{}");
 		loginFailsWith("网络或者服务端处理异常");
 		s.stop(0);
 		loginFailsWith("客户端没有连网");

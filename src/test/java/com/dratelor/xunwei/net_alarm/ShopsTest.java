@@ -190,7 +190,7 @@ public class ShopsTest extends AppTestBase {
 		OutputStream out = c.getOutputStream();
 		out.write(body.getBytes("UTF-8"));
 		out.close();
-		assertEquals(200, c.getResponseCode());
+		assertEquals(HttpURLConnection.HTTP_OK, c.getResponseCode());
 		c.disconnect();
 	}
 }

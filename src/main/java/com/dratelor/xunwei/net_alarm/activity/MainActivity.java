@@ -13,6 +13,7 @@ import com.dratelor.xunwei.net_alarm.fragment.MoreFragment;
 import com.dratelor.xunwei.net_alarm.fragment.MsgListFragment;
 import com.dratelor.xunwei.net_alarm.fragment.ShopListFragment;
 import com.dratelor.xunwei.net_alarm.util.AudioUtils;
+import com.dratelor.xunwei.net_alarm.util.Contants;
 import com.dratelor.xunwei.net_alarm.util.ToastUtils;
 import com.dratelor.xunwei.net_alarm.util.Updater;
 import com.dratelor.xunwei.net_alarm.view.FootBarView;
@@ -96,10 +97,10 @@ public class MainActivity extends BaseActivity implements
 		int type = intent.getIntExtra("type", 0);
 		Bundle data = new Bundle();
 		data.putInt("type", type);
-		if (type == 2) {
+		if (type == Contants.Notification.MSG_TYPE_SYSTEM) {
 			showFragment(MoreFragment.class, data);
 			mFootBar.setCurrent(MoreFragment.class);
-		} else if (type == 1) {
+		} else if (type == Contants.Notification.MSG_TYPE_ALARM) {
 			showFragment(MsgListFragment.class, data);
 			mFootBar.setCurrent(MsgListFragment.class);
 		}

@@ -24,6 +24,7 @@ import com.dratelor.xunwei.net_alarm.list.adapter.MoreListAdapter;
 import com.dratelor.xunwei.net_alarm.request.Request;
 import com.dratelor.xunwei.net_alarm.request.param.RequestCommon;
 import com.dratelor.xunwei.net_alarm.tmp.tmpData;
+import com.dratelor.xunwei.net_alarm.util.Contants;
 import com.dratelor.xunwei.net_alarm.util.ListViewUtil;
 import com.dratelor.xunwei.net_alarm.util.SPUtil;
 import com.dratelor.xunwei.net_alarm.util.ToastUtils;
@@ -143,9 +144,9 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// 100 is the request code checked for a ringtone picker result. Only a non-null picked URI
+		// REULT_ALARM_RINGTONE is the request code checked for a ringtone picker result. Only a non-null picked URI
 		// is saved, so picking nothing keeps the stored tone.
-		if (resultCode == Activity.RESULT_OK && requestCode == 100) {
+		if (resultCode == Activity.RESULT_OK && requestCode == Contants.Request.REULT_ALARM_RINGTONE) {
 			Uri uri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 
 			if (uri != null) {

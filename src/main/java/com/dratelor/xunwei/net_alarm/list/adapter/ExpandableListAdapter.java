@@ -229,7 +229,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// having it set.
 		setListViewHeightBasedOnChildren(cameraListView, shopListAdapter);
 		cameraListView.setAdapter(shopListAdapter);
-		cameraListView.setCacheColorHint(0);// 滑动时的缓存颜色，0为透明
+		cameraListView.setCacheColorHint(Color.TRANSPARENT);// 滑动时的缓存颜色
 
 		cameraListView.setBackgroundColor(Color.WHITE);
 

@@ -1,6 +1,7 @@
 package com.dratelor.xunwei.net_alarm.list.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,8 +97,8 @@ public class ShopDetailExpandableListAdapter extends BaseExpandableListAdapter {
 			setListViewHeightBasedOnChildren(shopCameraList,shopListAdapter);
 			shopCameraList.setAdapter(shopListAdapter);
 			
-			shopCameraList.setCacheColorHint(0);  
-			shopCameraList.setBackgroundColor(0xFFFFFFFF);
+			shopCameraList.setCacheColorHint(Color.TRANSPARENT);  
+			shopCameraList.setBackgroundColor(Color.WHITE);
 			
 			shopCameraList.setParentScrollView(scrollView);
 			
