@@ -28,7 +28,7 @@ import com.dratelor.xunwei.netalarm.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4: log in, log in again on start, log out, change the password, the More tab. */
+/** Log in, log in again on start, log out, change the password, the More tab. */
 public class AccountTest extends AppTestBase {
 
 	private static void type(Activity a, int id, String text) {

@@ -38,7 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 
-/** Issue 5: the main screen's tabs, the shop list and its refresh, a shop's cameras and detail, arming, camera commands. */
+/** The main screen's tabs, the shop list and its refresh, a shop's cameras and detail, arming, camera commands. */
 public class ShopsTest extends AppTestBase {
 
 	private MainActivity main;
