@@ -228,8 +228,7 @@ public class SplashActivity extends BaseActivity {
      * here. A null or empty shop list gives null.
      */
     private Shop getShopByMsg(PushAlarmMsg msg) {
-        tmpData data = tmpData.getInstance();
-        ArrayList<Shop> list = data.getShopList();
+        ArrayList<Shop> list = tmpData.getInstance().getShopList();
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -249,8 +248,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private Camera getCameraByMsg(PushAlarmMsg msg) {
-        tmpData data = tmpData.getInstance();
-        ArrayList<Shop> list = data.getShopList();
+        ArrayList<Shop> list = tmpData.getInstance().getShopList();
         if (list == null || list.isEmpty()) {
             return null;
         }

@@ -29,8 +29,7 @@ public class UserUtil {
 		if (user == null) {
 			SPUtil.remove("latest_user");
 		} else {
-			String str = JSON.toJSONString(user);
-			SPUtil.putString("latest_user", str);
+			SPUtil.putString("latest_user", JSON.toJSONString(user));
 		}
 	}
 
