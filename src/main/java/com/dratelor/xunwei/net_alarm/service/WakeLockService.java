@@ -97,14 +97,14 @@ public class WakeLockService extends Service{
 
 	public String path;
 	public String s2;
-	public String url;
+	public String storageState;
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		MySharedPreference.init(getApplicationContext());
 
-		url = Environment.getExternalStorageState();
-		if (url.equals (Environment.MEDIA_MOUNTED)) {
+		storageState = Environment.getExternalStorageState();
+		if (storageState.equals (Environment.MEDIA_MOUNTED)) {
 			// path stays null when external storage is not mounted, and is passed to Jni.start as
 			// it is.
 			path = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -115,7 +115,7 @@ public class WakeLockService extends Service{
 		if(!isDestroy){
 			// The MAC must be resolved before the SDK task is queued, because the task passes
 			// macadress to Jni.start.
-			StringgetLocalMacAddress();
+			getLocalMacAddress();
 		}
 
 		// Without a MAC, or with the fixed 02:00:00:00:00:00 that newer Android versions report in
@@ -207,7 +207,7 @@ public class WakeLockService extends Service{
 	}
 
 	public Intent notificationintent;
-	public void  StringgetLocalMacAddress() {
+	public void  getLocalMacAddress() {
 		// 获得WifiManager对象
 		WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		if (wifi != null) {
@@ -303,9 +303,8 @@ public class WakeLockService extends Service{
 					// separators. For example, "S1", "D2", 3 and "door" give "S1D23door".
 					String alarmInfo = storId+devId+channl+description;
 					msg.setAlarmInfo(alarmInfo);
-					boolean flag = isOutMinutes(alarmInfo,msg);
 					// 判断离开上次报警是否超过3分钟
-					if (flag) {
+					if (isOutMinutes(alarmInfo,msg)) {
 
 						if (isRunningForeground()) {
 
@@ -349,15 +348,14 @@ public class WakeLockService extends Service{
 					note.setType(param_comment.getInt("type"));
 
 					String comment = note.getComment();
-					String devId2 = note.getDev_id();
-					String storId2 = note.getStore_id();
-					int  channl2 = note.getChannel();
-					String alarmInfo2 = storId2+devId2+channl2+comment;
+					String noteDevId = note.getDev_id();
+					String noteStoreId = note.getStore_id();
+					int  noteChannel = note.getChannel();
+					String noteInfo = noteStoreId+noteDevId+noteChannel+comment;
 
-					note.setAlarmInfo(alarmInfo2);
-					boolean flag2 = isOutMinutes(alarmInfo2,note);
+					note.setAlarmInfo(noteInfo);
 					// 判断离开上次报警是否超过3分钟
-					if (flag2) {
+					if (isOutMinutes(noteInfo,note)) {
 
 						if (isRunningForeground()) {
 
@@ -411,9 +409,8 @@ public class WakeLockService extends Service{
 					// System messages are deduplicated on title followed by content.
 					String SysInfo = title + content;
 					sysMsg.setSysInfo(SysInfo);
-					boolean flagSys = isOutMinutes(SysInfo,sysMsg);
 					// 判断离开上次系统消息是否超过3分钟
-					if (flagSys) {
+					if (isOutMinutes(SysInfo,sysMsg)) {
 						// System messages always go to the notification bar, whether or not the
 						// app is in front.
 						NotificationSysMsg(sysMsg,onLine);
@@ -443,7 +440,7 @@ public class WakeLockService extends Service{
 	 * alarms never suppress each other.
 	 */
 	private boolean isOutMinutes(final String alarmInfo,PushAlarmNote note) {
-		boolean flag = true;
+		boolean isOut = true;
 
 		if (alarmNoteInfos .size() == 50) {
 			alarmNoteInfos.clear();
@@ -453,21 +450,21 @@ public class WakeLockService extends Service{
 			alarmNoteInfos.put(alarmInfo,note);
 		} else {
 			PushAlarmNote pushAlarmNote = alarmNoteInfos.get(alarmInfo);
-			String alarminfo = pushAlarmNote.getAlarmInfo();
-			String inf = note.getAlarmInfo();
-			long t = note.getCurrentTime() - pushAlarmNote.getCurrentTime();
-			if (alarminfo.equals(inf)) {
-				if (t >= 180000) {
+			String storedInfo = pushAlarmNote.getAlarmInfo();
+			String newInfo = note.getAlarmInfo();
+			long elapsed = note.getCurrentTime() - pushAlarmNote.getCurrentTime();
+			if (storedInfo.equals(newInfo)) {
+				if (elapsed >= 180000) {
 
 					alarmNoteInfos.put(alarmInfo,note);
 				} else {
-					flag = false;
+					isOut = false;
 				}
 			}else{
 				alarmNoteInfos.put(alarmInfo,note);
 			}
 		}
-		return flag;
+		return isOut;
 	}
 
 	/**
@@ -477,7 +474,7 @@ public class WakeLockService extends Service{
 	 * replaces the stored entry.
 	 */
 	private boolean isOutMinutes(final String alarmInfo,PushAlarmMsg msg) {
-		boolean flag = true;
+		boolean isOut = true;
 
 		// Once 50 keys are held the whole map is emptied, so a repeat that arrives just after the
 		// clear is shown again even inside 3 minutes.
@@ -489,21 +486,21 @@ public class WakeLockService extends Service{
 			alarmInfos.put(alarmInfo,msg);
 		} else {
 			PushAlarmMsg pushAlarmMsg = alarmInfos.get(alarmInfo);
-			String alarminfo = pushAlarmMsg.getAlarmInfo();
-			String inf = msg.getAlarmInfo();
-			long t = msg.getCurrentTime() - pushAlarmMsg.getCurrentTime();
-			if (alarminfo.equals(inf)) {
-				if (t >= 180000) {
+			String storedInfo = pushAlarmMsg.getAlarmInfo();
+			String newInfo = msg.getAlarmInfo();
+			long elapsed = msg.getCurrentTime() - pushAlarmMsg.getCurrentTime();
+			if (storedInfo.equals(newInfo)) {
+				if (elapsed >= 180000) {
 
 					alarmInfos.put(alarmInfo,msg);
 				} else {
-					flag = false;
+					isOut = false;
 				}
 			}else{
 				alarmInfos.put(alarmInfo,msg);
 			}
 		}
-		return flag;
+		return isOut;
 	}
 
 
@@ -513,7 +510,7 @@ public class WakeLockService extends Service{
 	 * msgs list, and both are cleared together so the list never outgrows the map's window.
 	 */
 	private boolean isOutMinutes(final String alarmInfo,SystemMsg msg) {
-		boolean flag = true;
+		boolean isOut = true;
 
 		if (alarmSysInfos .size() == 30) {
 			alarmSysInfos.clear();
@@ -524,24 +521,24 @@ public class WakeLockService extends Service{
 			alarmSysInfos.put(alarmInfo,msg);
 			msgs.add(msg);
 		} else {
-			SystemMsg pushAlarmMsg = alarmSysInfos.get(alarmInfo);
-			String alarminfo = pushAlarmMsg.getSysInfo();
-			String inf = msg.getSysInfo();
-			long t = msg.getCurrentTime() - pushAlarmMsg.getCurrentTime();
-			if (alarminfo.equals(inf)) {
-				if (t >= 180000) {
+			SystemMsg storedMsg = alarmSysInfos.get(alarmInfo);
+			String storedInfo = storedMsg.getSysInfo();
+			String newInfo = msg.getSysInfo();
+			long elapsed = msg.getCurrentTime() - storedMsg.getCurrentTime();
+			if (storedInfo.equals(newInfo)) {
+				if (elapsed >= 180000) {
 
 					alarmSysInfos.put(alarmInfo,msg);
 					msgs.add(msg);
 				} else {
-					flag = false;
+					isOut = false;
 				}
 			}else{
 				alarmSysInfos.put(alarmInfo,msg);
 				msgs.add(msg);
 			}
 		}
-		return flag;
+		return isOut;
 	}
 
 	// 判断某个界面是否在前台  
