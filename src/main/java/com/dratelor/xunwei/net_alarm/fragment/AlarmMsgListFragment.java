@@ -27,7 +27,6 @@ import com.dratelor.xunwei.net_alarm.request.param.RequestPlayUrl;
 import com.dratelor.xunwei.net_alarm.request.result.GetAlarmMsg;
 import com.dratelor.xunwei.net_alarm.request.result.GetM3u8Result;
 import com.dratelor.xunwei.net_alarm.request.result.ResultAlarmMsg;
-import com.dratelor.xunwei.net_alarm.request.result.ResultM3u8Path;
 import com.dratelor.xunwei.net_alarm.request.result.ResultPlayUrl;
 import com.dratelor.xunwei.net_alarm.tmp.tmpData;
 import com.dratelor.xunwei.net_alarm.util.AppCacheManager;
@@ -83,14 +82,13 @@ public class AlarmMsgListFragment extends BaseFragment implements
 	 * When true, showMsgList reuses the existing adapter. When false, it creates and sets a new
 	 * one.
 	 */
-	private boolean isPullUpFreh = false;
+	private boolean isPullDownRefresh = false;
 
 	@Override
 	@SuppressLint("InflateParams")
 	protected View createView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_alarm_msg_list, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_alarm_msg_list, null);
 	}
 
 	@Override
@@ -112,7 +110,7 @@ public class AlarmMsgListFragment extends BaseFragment implements
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						isPullUpFreh = true;
+						isPullDownRefresh = true;
 						new GetDataTask().execute();
 					}
 
@@ -120,8 +118,8 @@ public class AlarmMsgListFragment extends BaseFragment implements
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						mIsStart = false;
-						isPullUpFreh = false;
-						new GetDataTask2().execute();
+						isPullDownRefresh = false;
+						new LoadMoreTask().execute();
 					}
 
 				});
@@ -141,7 +139,7 @@ public class AlarmMsgListFragment extends BaseFragment implements
 		manage.dismissLoadingDialog();
 		mListItems.clear();
 		if (msgList != null && !msgList.isEmpty()) {
-			if (isPullUpFreh) {
+			if (isPullDownRefresh) {
 				mListItems
 						.addAll(msgList.subList(
 								0,
@@ -246,7 +244,7 @@ public class AlarmMsgListFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		isPullUpFreh = false;
+		isPullDownRefresh = false;
 		getAlarmMsg();
 	}
 
@@ -273,7 +271,7 @@ public class AlarmMsgListFragment extends BaseFragment implements
 	 * Pages through msgList locally, with no network call. The 1 s sleep runs off the UI thread,
 	 * so the loading footer stays visible briefly.
 	 */
-	private class GetDataTask2 extends AsyncTask<Void, Void, String[]> {
+	private class LoadMoreTask extends AsyncTask<Void, Void, String[]> {
 		protected String[] doInBackground(Void... params) {
 			try {
 				Thread.sleep(1000);
@@ -471,7 +469,7 @@ public class AlarmMsgListFragment extends BaseFragment implements
 	 * playback.
 	 */
 	private void playHLS(GetM3u8Result t, int position) {
-		if (!((ResultM3u8Path) t.getFiles().get(0)).getPath().contains("m3u8")) {
+		if (!t.getFiles().get(0).getPath().contains("m3u8")) {
 			ToastUtils.show(mActivity, "此报警不支持云存储播放");
 		} else {
 			Intent intent = new Intent();
@@ -479,9 +477,9 @@ public class AlarmMsgListFragment extends BaseFragment implements
 			intent.putExtra("filePath",
 					AppCacheManager.cloud_video_dir.getAbsolutePath());
 			intent.putExtra("playUrl",
-					getPlayUrl(((ResultM3u8Path) t.getFiles().get(0)).getPath()));
+					getPlayUrl(t.getFiles().get(0).getPath()));
 			intent.putExtra("fileName",
-					getFileName(((ResultM3u8Path) t.getFiles().get(0)).getPath()));
+					getFileName(t.getFiles().get(0).getPath()));
 			intent.putExtra("authJson", getJSON());
 			intent.putExtra("alarmSubType", msgList.get(position).getType());
 			intent.putExtra("ystNum", msgList.get(position).getDev_id());
@@ -496,18 +494,18 @@ public class AlarmMsgListFragment extends BaseFragment implements
 	 * "/B/a/b". A path without "/" gives just "/B".
 	 */
 	public String getPlayUrl(String path) {
-		String[] tmp = path.split("/");
-		String str = "/" + tmpData.getInstance().getAliParam().getBucket();
-		for (int i = 0; i < tmp.length - 1; i++) {
+		String[] segments = path.split("/");
+		String playUrl = "/" + tmpData.getInstance().getAliParam().getBucket();
+		for (int i = 0; i < segments.length - 1; i++) {
 			if (i == 0) {
-				str += "/" + tmp[0];
+				playUrl += "/" + segments[0];
 			} else {
-				str += "/" + tmp[i];
+				playUrl += "/" + segments[i];
 			}
 
 		}
-		Log.i(getTag(), "xxxxx" + str);
-		return str;
+		Log.i(getTag(), "xxxxx" + playUrl);
+		return playUrl;
 	}
 
 	/**
@@ -515,9 +513,8 @@ public class AlarmMsgListFragment extends BaseFragment implements
 	 * returns -1 and substring throws StringIndexOutOfBoundsException.
 	 */
 	public String getFileName(String path) {
-		String[] tmp = path.split("/");
-		int i = tmp[tmp.length - 1].indexOf(".m3u8");
-		String str = tmp[tmp.length - 1].substring(0, i);
-		return str;
+		String[] segments = path.split("/");
+		int extIndex = segments[segments.length - 1].indexOf(".m3u8");
+		return segments[segments.length - 1].substring(0, extIndex);
 	}
 }
