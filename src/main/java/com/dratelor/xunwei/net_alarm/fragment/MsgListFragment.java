@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dratelor.xunwei.net_alarm.BaseFragment;
 import com.dratelor.xunwei.net_alarm.listener.IndicatorClickListener;
+import com.dratelor.xunwei.net_alarm.util.Contants;
 import com.dratelor.xunwei.net_alarm.view.Indicator;
 import com.dratelor.xunwei.netalarm.R;
 
@@ -45,8 +46,7 @@ public class MsgListFragment extends BaseFragment implements
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_msg_list, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_msg_list, null);
     }
 
     @Override
@@ -61,9 +61,9 @@ public class MsgListFragment extends BaseFragment implements
         Bundle bundle = getArguments();
         if (bundle != null) {
             int msgType = bundle.getInt("type");
-            if (msgType == 1) {
+            if (msgType == Contants.Notification.MSG_TYPE_ALARM) {
                 initIndex = 0;
-            } else if (msgType == 2) {
+            } else if (msgType == Contants.Notification.MSG_TYPE_SYSTEM) {
                 initIndex = 1;
             }
         }
@@ -115,23 +115,23 @@ public class MsgListFragment extends BaseFragment implements
     @Override
     public void onItemClick(int itemid) {
         if (itemid == 0) {
-            Drawable du = getResources().getDrawable(
+            Drawable alarmIcon = getResources().getDrawable(
                     R.drawable.alarm_msg_tab_focus);
-            alarmTabImg.setImageDrawable(du);
+            alarmTabImg.setImageDrawable(alarmIcon);
             alarmTabTitle.setTextColor(Color.parseColor("#00ad80"));
-            Drawable du1 = getResources()
+            Drawable sysIcon = getResources()
                     .getDrawable(R.drawable.sys_msg_tab_normal);
-            sysTabImg.setImageDrawable(du1);
+            sysTabImg.setImageDrawable(sysIcon);
             sysTabTitle.setTextColor(getResources().getColor(R.color.black));
         } else if (itemid == 1) {
 
-            Drawable du = getResources().getDrawable(
+            Drawable alarmIcon = getResources().getDrawable(
                     R.drawable.alarm_msg_tab_normal);
-            alarmTabImg.setImageDrawable(du);
+            alarmTabImg.setImageDrawable(alarmIcon);
             alarmTabTitle.setTextColor(getResources().getColor(R.color.black));
-            Drawable du1 = getResources().getDrawable(
+            Drawable sysIcon = getResources().getDrawable(
                     R.drawable.sys_msg_tab_focus);
-            sysTabImg.setImageDrawable(du1);
+            sysTabImg.setImageDrawable(sysIcon);
             sysTabTitle.setTextColor(Color.parseColor("#00ad80"));
 
         }

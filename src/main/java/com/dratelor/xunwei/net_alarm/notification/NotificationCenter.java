@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import com.dratelor.xunwei.net_alarm.util.Contants;
 import com.dratelor.xunwei.net_alarm.util.SPUtil;
 import com.dratelor.xunwei.netalarm.R;
 
@@ -62,7 +63,7 @@ public class NotificationCenter {
 	public void sendAlarmNotification(String content) {
 
 		sendNotification(
-				1,
+				Contants.Notification.MSG_TYPE_ALARM,
 				content);
 	}
 
@@ -74,19 +75,19 @@ public class NotificationCenter {
 	public void sendSysNotification(String content) {
 
 		sendNotification(
-				2,
+				Contants.Notification.MSG_TYPE_SYSTEM,
 				content);
 	}
 
 	private void sendNotification(int type, String content) {
 
 		Intent intent = new Intent();
-		intent.setAction("action_notification_msg");
+		intent.setAction(Contants.Notification.ACTION_NOTIFICATION_MSG);
 		intent.putExtra(
-				"type",
+				Contants.Notification.MSG_TYPE,
 				type);
 		intent.putExtra(
-				"content",
+				Contants.Notification.MSG_CONTENT,
 				content);
 		mNotification.contentIntent = PendingIntent.getBroadcast(
 				mContext,
