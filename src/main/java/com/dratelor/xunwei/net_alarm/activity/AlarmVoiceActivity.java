@@ -289,13 +289,13 @@ public class AlarmVoiceActivity extends BaseActivity implements
 
 	}
 
-	public void doRecMsg(boolean feag) {
+	public void doRecMsg(boolean receive) {
 		// The callbacks read this final copy to know which way the switch was turned.
-		final boolean isReceive=feag;
+		final boolean isReceive=receive;
 		RequestRecMsg req = new RequestRecMsg();
 
 		req.setSession(tmpData.getInstance().getSession());
-		req.setReceive_msg(feag);
+		req.setReceive_msg(receive);
 		String url = Consts.currentServerPath
 				+ "/netalarm-rs/userauth/set_receivemsg";
 

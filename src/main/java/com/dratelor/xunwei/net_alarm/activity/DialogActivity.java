@@ -87,8 +87,8 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
 	private void initUI() {
 		messageT=(TextView) $(R.id.message);
 		// Channels are shown one-based: channel 0 appears as 1.
-		int a = msg.getChannel()+1;
-		messageT.setText(msg.getDescription()+"-"+msg.getDev_id()+" - 通道"+a);
+		int shownChannel = msg.getChannel()+1;
+		messageT.setText(msg.getDescription()+"-"+msg.getDev_id()+" - 通道"+shownChannel);
 		positiveButton = (Button) $(R.id.positive_bt);
 		negativeButton = (Button) $(R.id.negative_bt);
 		positiveButton.setOnClickListener(this);
@@ -96,8 +96,8 @@ public class DialogActivity extends BaseActivity implements View.OnClickListener
 	}
 	
 	private void changeUI() {
-		int a = msg.getChannel()+1;
-		messageT.setText(msg.getDescription()+"-"+msg.getDev_id()+" - 通道"+a);
+		int shownChannel = msg.getChannel()+1;
+		messageT.setText(msg.getDescription()+"-"+msg.getDev_id()+" - 通道"+shownChannel);
 		positiveButton.setText(camera == null ? "确定" : "查看");
 	}
 	

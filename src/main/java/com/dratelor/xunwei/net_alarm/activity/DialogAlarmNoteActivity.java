@@ -49,9 +49,9 @@ public class DialogAlarmNoteActivity extends BaseActivity implements
 	private void initUI() {
 		messageT = (TextView) $(R.id.message);
 		// One-based channel display: channel 0 appears as 1.
-		int a = msg.getChannel() + 1;
+		int shownChannel = msg.getChannel() + 1;
 		messageT.setText("处理信息: " + msg.getComment() + "-" + msg.getDev_id()
-				+ " - 通道" + a);
+				+ " - 通道" + shownChannel);
 		positiveButton = (Button) $(R.id.positiveButton);
 		negativeButton = (Button) $(R.id.negativeButton);
 		positiveButton.setOnClickListener(this);
@@ -62,14 +62,14 @@ public class DialogAlarmNoteActivity extends BaseActivity implements
 	 * Returns the first shop whose id equals store_id, or null when none matches.
 	 */
 	private Shop getShopByMsg(PushAlarmNote msg) {
-		Shop temp = null;
+		Shop match = null;
 		for (Shop shop : tmpData.getInstance().getShopList()) {
 			if (shop.getId().equals(msg.getStore_id())) {
-				temp = shop;
+				match = shop;
 				break;
 			}
 		}
-		return temp;
+		return match;
 	}
 
 	/**
@@ -90,9 +90,9 @@ public class DialogAlarmNoteActivity extends BaseActivity implements
 	}
 
 	private void changeUI() {
-		int a = msg.getChannel() + 1;
+		int shownChannel = msg.getChannel() + 1;
 		messageT.setText(msg.getComment() + "-" + msg.getDev_id() + " - 通道"
-				+ a);
+				+ shownChannel);
 	}
 
 	/**
