@@ -16,7 +16,7 @@ public class SysMsgDao {
 	 * Duplicate check keys are static, so all instances share them. They live only in memory and
 	 * reset when the process restarts.
 	 */
-	private static ArrayList<String> msgs = new ArrayList<String>();
+	private static ArrayList<String> insertedKeys = new ArrayList<String>();
 	
 	private SQLiteHelper mSqlHepler;
 	
@@ -36,10 +36,10 @@ public class SysMsgDao {
 		
 		// The key is content followed by date, with no separator. For example, "hi" with date 1000
 		// gives "hi1000".
-		String str = msg.getContent()+""+msg.getDate();
+		String key = msg.getContent()+""+msg.getDate();
 		// Column values are filled only for a message whose key is not already held.
-		if(!msgs.contains(str)){
-			msgs.add(str);
+		if(!insertedKeys.contains(key)){
+			insertedKeys.add(key);
 			values = new ContentValues();
 			values.put("content", msg.getContent());
 			values.put("date", msg.getDate());
@@ -48,8 +48,8 @@ public class SysMsgDao {
 		
 		// The list is emptied once it holds 30 keys, so a repeat is caught only within that
 		// window.
-		if(msgs.size()==30){
-			msgs.clear();
+		if(insertedKeys.size()==30){
+			insertedKeys.clear();
 		}
 		
 		return db.insert("net_alarm_sys_msg", null, values);

@@ -12,7 +12,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// BOOT_COMPLETED and the two app-defined actions all start WakeLockService. Starting it
 		// while it runs only calls onStartCommand again.
-		if(intent.getAction().equals("android.intent.action.BOOT_COMPLETED")){//开机启动
+		if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)){//开机启动
 				Intent i=new Intent(context,WakeLockService.class);
 				context.startService(i);
 		}else if(intent.getAction().equals("android.intent.relodingservice")){//定时开机启动

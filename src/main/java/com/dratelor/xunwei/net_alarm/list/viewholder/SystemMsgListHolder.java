@@ -60,10 +60,9 @@ public class SystemMsgListHolder extends ViewHolderBase<SysMsg> {
 	public void showData(final int position, final SysMsg itemData) {
 		// A null item leaves the row's views unchanged.
 		if (itemData != null) {
-			final int pos = position;
 			// The text comes from the shared tmpData list at the same position, so that list must
 			// match the adapter's data in order and length.
-			SysMsg sysMsg = (SysMsg) tmpData.getInstance().getSysMsgList().get(position);
+			SysMsg sysMsg = tmpData.getInstance().getSysMsgList().get(position);
 			mItemContent.setText(sysMsg.getContent());
 
 			tv_time.setText(String.valueOf(DateUtil.getDateTime(sysMsg
@@ -79,7 +78,7 @@ public class SystemMsgListHolder extends ViewHolderBase<SysMsg> {
 				@Override
 				public void onClick(View v) {			
 					if (mListener != null) {
-						mListener.itemClickCallBack(pos);
+						mListener.itemClickCallBack(position);
 					}
 				}
 			});
