@@ -40,7 +40,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-/** Issue 9: the alarm settings screen, opened from the More tab's 报警设置 row. */
+/** The alarm settings screen, opened from the More tab's 报警设置 row. */
 public class AlarmSettingsTest extends AppTestBase {
 
 	/** The device's media store: audio rows inserted through the ContentResolver, as a device has them. */

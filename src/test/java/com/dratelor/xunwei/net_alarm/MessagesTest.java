@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Issue 7: the message tab, the alarm list and its videos, the system messages. */
+/** The message tab, the alarm list and its videos, the system messages. */
 public class MessagesTest extends AppTestBase {
 
 	private MainActivity main;
