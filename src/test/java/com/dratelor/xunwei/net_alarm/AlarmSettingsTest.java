@@ -181,7 +181,7 @@ public class AlarmSettingsTest extends AppTestBase {
 	@Test
 	public void volumeBarSetsTheMusicStream() {
 		AlarmVoiceActivity a = openFromMore(0, AlarmVoiceActivity.class);
-		AudioManager audio = (AudioManager) a.getSystemService(AudioManager.class);
+		AudioManager audio = a.getSystemService(AudioManager.class);
 		SeekBar bar = (SeekBar) a.findViewById(R.id.alarm_voice_seekbar);
 		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		assertEquals(max, bar.getMax());
