@@ -67,7 +67,7 @@ public class BaseApplication extends Application implements IHandlerLikeNotify
 	private void registerNotificationReceiver()
 	{
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("action_notification_msg");
+		intentFilter.addAction(Contants.Notification.ACTION_NOTIFICATION_MSG);
 
 		registerReceiver(new BroadcastReceiver()
 		{
@@ -75,8 +75,8 @@ public class BaseApplication extends Application implements IHandlerLikeNotify
 			@Override
 			public void onReceive(Context context, Intent intent)
 			{
-				int type = intent.getIntExtra("type", 0);
-				String content =  intent.getStringExtra("content");
+				int type = intent.getIntExtra(Contants.Notification.MSG_TYPE, 0);
+				String content =  intent.getStringExtra(Contants.Notification.MSG_CONTENT);
 				if(type == Contants.Notification.MSG_TYPE_ALARM)
 				{
 					Log.e("test", "报警消息："+content);
