@@ -290,8 +290,6 @@ public class AlarmVoiceActivity extends BaseActivity implements
 	}
 
 	public void doRecMsg(boolean receive) {
-		// The callbacks read this final copy to know which way the switch was turned.
-		final boolean isReceive=receive;
 		RequestRecMsg req = new RequestRecMsg();
 
 		req.setSession(tmpData.getInstance().getSession());
@@ -304,7 +302,7 @@ public class AlarmVoiceActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(IRequest<?> request,
 							JSONObject t) {
-						if (isReceive) {
+						if (receive) {
 							MySharedPreference.putBoolean(username, true);
 							alarmSwitch.setImageResource(R.drawable.ios_on_icon);
 							ToastUtils.show(mActivity, "打开成功");
@@ -321,7 +319,7 @@ public class AlarmVoiceActivity extends BaseActivity implements
 							CubeError cubeError) {
 						stopProgressDialog();
 
-						if (isReceive) {
+						if (receive) {
 							ToastUtils.show(mActivity, "打开失败");
 						} else {
 							ToastUtils.show(mActivity, "关闭失败");
